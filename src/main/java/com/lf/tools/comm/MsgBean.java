@@ -1,0 +1,6 @@
+package com.lf.tools.comm;
+
+public class MsgBean {
+    public String what;
+    public String content;
+}

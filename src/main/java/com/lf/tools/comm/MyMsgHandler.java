@@ -1,0 +1,8 @@
+package com.lf.tools.comm;
+
+public class MyMsgHandler {
+
+    public interface MsgListener {
+        boolean onMsg(MsgBean msgBean);
+    }
+}

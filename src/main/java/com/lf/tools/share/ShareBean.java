@@ -1,0 +1,36 @@
+package com.lf.tools.share;
+
+public class ShareBean {
+    private String title;
+    private String content;
+    private String url;
+    private ShareImage image;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setImage(ShareImage image) {
+        this.image = image;
+    }
+}

@@ -1,0 +1,7 @@
+package com.my.m.collect;
+
+public class Collection {
+    public String id;
+    public String title;
+    public String url;
+}

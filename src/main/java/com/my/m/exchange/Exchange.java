@@ -1,0 +1,7 @@
+package com.my.m.exchange;
+
+public class Exchange {
+    public String id;
+    public String title;
+    public String price;
+}

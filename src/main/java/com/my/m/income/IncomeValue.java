@@ -1,0 +1,7 @@
+package com.my.m.income;
+
+import java.math.BigDecimal;
+
+public class IncomeValue {
+    public BigDecimal income_value;
+}

@@ -1,0 +1,29 @@
+package com.my.m.permission;
+
+import android.text.TextUtils;
+
+import com.lf.view.tools.TimeFormatUtils;
+
+public class UserPermission {
+    private String id;
+    private String end_time;
+    private Permission permission;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public Permission getPermission() {
+        return permission;
+    }
+
+    // An empty end time is permanent.
+    public boolean isActive() {
+        return TextUtils.isEmpty(end_time)
+                || TimeFormatUtils.stringToLong(end_time, TimeFormatUtils.STANDARD_FORMAT_2) > System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,20 @@
+package com.my.monitor.camera;
+
+public class MCamera {
+    public String id;
+    public String code;
+    public String remarks;
+    public String related_name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getRelated_name() {
+        return related_name;
+    }
+}

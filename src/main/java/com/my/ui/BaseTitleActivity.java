@@ -1,0 +1,4 @@
+package com.my.ui;
+
+public class BaseTitleActivity extends BaseActivity {
+}

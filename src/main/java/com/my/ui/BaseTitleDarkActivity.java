@@ -1,0 +1,4 @@
+package com.my.ui;
+
+public class BaseTitleDarkActivity extends BaseActivity {
+}

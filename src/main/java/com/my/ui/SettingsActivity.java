@@ -1,0 +1,49 @@
+package com.my.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lf.app.App;
+import com.my.app.R;
+import com.my.m.user.UserManager;
+import com.my.monitor.ui.RemoteFloatView;
+import com.my.monitor.ui.SystemSettingsActivity;
+import com.zw.zuji.ui.PasswordActivity;
+
+public class SettingsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+        CompoundButton screenOn = findViewById(R.id.settings_switch_screen_on);
+        screenOn.setChecked(App.getSharedPreferences().getBoolean("remote_screen_on", false));
+        screenOn.setOnCheckedChangeListener((button, checked) -> {
+            // the screen-on window is an overlay: without the permission adding it would fail
+            if (checked && !Settings.canDrawOverlays(this)) {
+                Toast.makeText(this, R.string.scr_overlay_need, Toast.LENGTH_SHORT).show();
+                button.setChecked(false);
+                startActivity(new Intent(this, SystemSettingsActivity.class));
+                return;
+            }
+            App.getSharedPreferences().edit().putBoolean("remote_screen_on", checked).apply();
+            RemoteFloatView.getInstance().setScreeonOnOrOff();
+        });
+        findViewById(R.id.settings_button_logout).setVisibility(UserManager.getInstance().isLogin() ? View.VISIBLE : View.GONE);
+    }
+
+    public void savePassword(View view) {
+        PasswordActivity.setPassword(((EditText) findViewById(R.id.settings_edit_password)).getText().toString());
+        Toast.makeText(this, R.string.scr_saved, Toast.LENGTH_SHORT).show();
+    }
+
+    public void logout(View view) {
+        UserManager.getInstance().logout();
+        finish();
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the androidx data-binding runtime: no registry serves it.
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Function;
+
+public class MergedDataBinderMapper extends DataBinderMapper {
+    private final Set<Class<?>> mAdded = new HashSet<>();
+    private final List<DataBinderMapper> mMappers = new ArrayList<>();
+
+    public void addMapper(DataBinderMapper mapper) {
+        if (mAdded.add(mapper.getClass())) {
+            mMappers.add(mapper);
+            for (DataBinderMapper dependency : mapper.collectDependencies()) {
+                addMapper(dependency);
+            }
+        }
+    }
+
+    // The first mapper's answer that is not the miss value.
+    private <T> T first(Function<DataBinderMapper, T> lookup, T miss) {
+        for (DataBinderMapper mapper : mMappers) {
+            T found = lookup.apply(mapper);
+            if (found != null && !found.equals(miss)) {
+                return found;
+            }
+        }
+        return miss;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return first(m -> m.getDataBinder(component, view, layoutId), null);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return first(m -> m.getDataBinder(component, views, layoutId), null);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return first(m -> m.getLayoutId(tag), 0);
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return first(m -> m.convertBrIdToString(id), null);
+    }
+}
