@@ -4,17 +4,15 @@ package androidx.databinding;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Function;
 
 public class MergedDataBinderMapper extends DataBinderMapper {
-    private final Set<Class<?>> mAdded = new HashSet<>();
     private final List<DataBinderMapper> mMappers = new ArrayList<>();
 
+    // Each mapper class once, then its dependencies.
     public void addMapper(DataBinderMapper mapper) {
-        if (mAdded.add(mapper.getClass())) {
+        if (mMappers.stream().noneMatch(m -> m.getClass() == mapper.getClass())) {
             mMappers.add(mapper);
             for (DataBinderMapper dependency : mapper.collectDependencies()) {
                 addMapper(dependency);
@@ -36,11 +34,6 @@ public class MergedDataBinderMapper extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         return first(m -> m.getDataBinder(component, view, layoutId), null);
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return first(m -> m.getDataBinder(component, views, layoutId), null);
     }
 
     @Override

@@ -6,10 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
-
 public abstract class ViewDataBinding {
-    private static final WeakHashMap<View, ViewDataBinding> sRootBindings = new WeakHashMap<>();
     private final View mRoot;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
@@ -30,12 +27,8 @@ public abstract class ViewDataBinding {
         return mRoot;
     }
 
-    static ViewDataBinding getBinding(View root) {
-        return sRootBindings.get(root);
-    }
-
+    // Nothing here looks a binding up by its root view.
     protected void setRootTag(View view) {
-        sRootBindings.put(view, this);
     }
 
     protected void requestRebind() {
@@ -55,13 +48,12 @@ public abstract class ViewDataBinding {
 
     private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds) {
         Object tag = view.getTag();
-        if (tag instanceof String && ((String) tag).startsWith("layout/") && ((String) tag).endsWith("_0")) {
+        if (tag instanceof String s && s.startsWith("layout/") && s.endsWith("_0")) {
             bindings[0] = view;
         } else if (viewsWithIds != null && viewsWithIds.get(view.getId(), -1) >= 0) {
             bindings[viewsWithIds.get(view.getId())] = view;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
+        if (view instanceof ViewGroup group) {
             for (int i = 0; i < group.getChildCount(); i++) {
                 mapBindings(group.getChildAt(i), bindings, viewsWithIds);
             }

@@ -1,6 +1,7 @@
 // Stand-in for the app's own server, which can't be had: an in-memory HTTP backend on 127.0.0.1 seeded from seed.json.
 package com.backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,20 +10,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class Backend {
-    private static final String APP_KEY = "monitor_app_key";
+    private static final Gson GSON = new Gson();
     private static Backend sRunning;
     private final HttpServer mServer;
     private final JsonObject mDb;
@@ -48,14 +47,14 @@ public class Backend {
     }
 
     private Backend(int port) throws IOException {
-        mDb = JsonParser.parseReader(new InputStreamReader(
-                Backend.class.getResourceAsStream("/com/backend/seed.json"), UTF_8)).getAsJsonObject();
+        mDb = JsonParser.parseString(new String(Backend.class.getResourceAsStream("seed.json").readAllBytes(), UTF_8))
+                .getAsJsonObject();
         // A number as a seed time means days from now.
         for (String[] t : new String[][]{{"users", "create_time"}, {"user_permissions", "end_time"}}) {
             for (JsonElement e : table(t[0])) {
                 JsonObject o = e.getAsJsonObject();
                 if (o.get(t[1]).getAsJsonPrimitive().isNumber()) {
-                    o.addProperty(t[1], time(System.currentTimeMillis() + o.get(t[1]).getAsLong() * 86400000L));
+                    o.addProperty(t[1], time(o.get(t[1]).getAsLong()));
                 }
             }
         }
@@ -65,10 +64,9 @@ public class Backend {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        read(ex.getRequestURI().getRawQuery(), p);
-        read(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
-        JsonObject out = new JsonObject();
+        Map<String, String> p = read(new HashMap<>(), ex.getRequestURI().getRawQuery(), "&");
+        read(p, new String(ex.getRequestBody().readAllBytes(), UTF_8), "&");
+        JsonObject out;
         int code = 200;
         try {
             JsonElement data = answer(ex, p);
@@ -76,57 +74,39 @@ public class Backend {
                 code = 404;
                 throw new IllegalStateException("not found");
             }
-            out.addProperty("status", "ok");
+            out = obj("status", "ok");
             out.add("data", data);
         } catch (IllegalStateException e) {
-            out.addProperty("status", "error");
-            out.addProperty("message", e.getMessage());
+            out = obj("status", "error", "message", e.getMessage());
         }
         byte[] b = out.toString().getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, b.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(b);
-        }
+        ex.getResponseBody().write(b);
+        ex.close();
     }
 
     private JsonElement answer(HttpExchange ex, Map<String, String> p) {
         String path = ex.getRequestURI().getPath();
         String method = p.get("method");
-        String token = token(ex);
+        String token = read(new HashMap<>(), ex.getRequestHeaders().getFirst("Cookie"), "; *").get("session");
         JsonObject u = find("users", "id", mSessions.get(token));
-        if ((p.containsKey("appKey") || path.equals("/coll.json") || path.equals("/exchange.json"))
-                && !APP_KEY.equals(p.get("appKey"))) {
-            throw new IllegalStateException("appKey错误");
-        }
-        switch (path) {
-            case "/coll.json":
-                return select(method, rows("collections", "user_id", id(need(u))), "id", "title", "url");
-            case "/exchange.json":
-                return select(method, table("exchanges"), "id", "title", "price");
-            case "/im/remoteControl/getSessionId": {
-                JsonObject cam = find("cameras", "id", p.get("camera_id"));
-                if (cam == null || !cam.get("user_id").getAsString().equals(id(need(u)))) {
-                    throw new IllegalStateException("设备不存在");
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("session_id", cam.get("code").getAsString() + "-" + UUID.randomUUID());
-                return o;
-            }
-            case "/user/login": {
+        boolean keyed = p.containsKey("appKey") || path.equals("/coll.json") || path.equals("/exchange.json");
+        check(!keyed || "monitor_app_key".equals(p.get("appKey")), "appKey错误");
+        return switch (path) {
+            case "/coll.json" ->
+                    select(method, rows("collections", "user_id", id(need(u))), o -> pick(o, "id", "title", "url"));
+            case "/exchange.json" -> select(method, table("exchanges"), o -> pick(o, "id", "title", "price"));
+            case "/im/remoteControl/getSessionId" -> obj("session_id",
+                    camera(u, p.get("camera_id")).get("code").getAsString() + "-" + UUID.randomUUID());
+            case "/user/login" -> {
                 String phone = p.getOrDefault("token", "");
-                if (phone.isEmpty()) {
-                    throw new IllegalStateException("登录失败");
-                }
+                check(!phone.isEmpty(), "登录失败");
                 JsonObject user = find("users", "phone", phone);
                 boolean isNew = user == null;
                 if (isNew) {
-                    user = new JsonObject();
-                    user.addProperty("id", mNextId++);
-                    user.addProperty("name", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
-                    user.addProperty("phone", phone);
-                    user.addProperty("icon_url", "");
-                    user.addProperty("create_time", time(System.currentTimeMillis()));
+                    user = obj("id", mNextId++, "name", "用户" + phone.substring(Math.max(0, phone.length() - 4)),
+                            "phone", phone, "icon_url", "", "create_time", time(0));
                     table("users").add(user);
                 }
                 String session = UUID.randomUUID().toString();
@@ -134,129 +114,104 @@ public class Backend {
                 ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
                 JsonObject o = user.deepCopy();
                 o.addProperty("is_new", isNew);
-                return o;
+                yield o;
             }
-            case "/user/autoLogin":
-                if (u == null) {
-                    throw new IllegalStateException("未登录");
-                }
-                return u;
-            case "/user/logout":
+            case "/user/autoLogin" -> {
+                check(u != null, "未登录");
+                yield u;
+            }
+            case "/user/logout" -> {
                 mSessions.remove(token);
-                return new JsonObject();
-            case "/user/cancel": {
+                yield obj();
+            }
+            case "/user/cancel" -> {
                 String id = id(need(u));
                 table("users").remove(u);
                 for (String t : new String[]{"cameras", "user_permissions", "collections", "income_values"}) {
-                    for (JsonElement e : rows(t, "user_id", id)) {
-                        table(t).remove(e);
-                    }
+                    table(t).asList().removeAll(rows(t, "user_id", id).asList());
                 }
                 mSessions.values().removeIf(id::equals);
-                return new JsonObject();
+                yield obj();
             }
-            case "/user/update":
+            case "/user/update" -> {
                 need(u).addProperty("icon_url", p.getOrDefault("icon_url", ""));
-                return u;
-            case "/camera.json": {
+                yield u;
+            }
+            case "/camera.json" -> {
                 String id = id(need(u));
                 if ("insert".equals(method)) {
-                    if (find("devices", "code", p.get("code")) == null) {
-                        throw new IllegalStateException("设备码不存在");
-                    }
-                    JsonObject cam = new JsonObject();
-                    cam.addProperty("id", mNextId++);
-                    cam.addProperty("user_id", id);
-                    cam.addProperty("code", p.get("code"));
-                    cam.addProperty("remarks", p.getOrDefault("remarks", ""));
+                    check(find("devices", "code", p.get("code")) != null, "设备码不存在");
+                    JsonObject cam = obj("id", mNextId++, "user_id", id, "code", p.get("code"),
+                            "remarks", p.getOrDefault("remarks", ""));
                     table("cameras").add(cam);
-                    return camera(cam);
-                } else if ("delete".equals(method)) {
-                    JsonObject cam = find("cameras", "id", p.get("id"));
-                    if (cam == null || !cam.get("user_id").getAsString().equals(id)) {
-                        throw new IllegalStateException("设备不存在");
-                    }
+                    yield shown(cam);
+                }
+                if ("delete".equals(method)) {
+                    JsonObject cam = camera(u, p.get("id"));
                     table("cameras").remove(cam);
-                    return camera(cam);
+                    yield shown(cam);
                 }
-                JsonArray list = new JsonArray();
-                for (JsonElement e : select(method, rows("cameras", "user_id", id))) {
-                    list.add(camera(e.getAsJsonObject()));
-                }
-                return list;
+                yield select(method, rows("cameras", "user_id", id), this::shown);
             }
-            case "/device.json": {
+            case "/device.json" -> {
                 String code = p.getOrDefault("code", "");
-                only(method, "insert");
-                if (code.isEmpty()) {
-                    throw new IllegalStateException("设备码不存在");
-                }
-                JsonObject dev = find("devices", "code", code);
-                if (dev == null) {
-                    dev = new JsonObject();
-                    table("devices").add(dev);
-                }
-                dev.addProperty("code", code);
-                dev.addProperty("name", p.getOrDefault("name", ""));
-                return dev;
+                check("insert".equals(method), "不支持的操作");
+                check(!code.isEmpty(), "设备码不存在");
+                JsonObject dev = obj("code", code, "name", p.getOrDefault("name", ""));
+                table("devices").asList().removeAll(rows("devices", "code", code).asList());
+                table("devices").add(dev);
+                yield dev;
             }
-            case "/user_permission.json": {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : rows("user_permissions", "user_id", id(need(u)))) {
-                    JsonObject o = pick(e.getAsJsonObject(), "id", "end_time");
-                    o.add("permission", find("permissions", "id", e.getAsJsonObject().get("permission_id").getAsString()));
-                    list.add(o);
-                }
-                return select(method, list);
-            }
-            case "/permission.json":
-                return select(method, table("permissions"));
-            case "/income_value.json": {
-                JsonArray list = new JsonArray();
-                for (JsonElement e : rows("income_values", "user_id", id(need(u)))) {
-                    if (e.getAsJsonObject().get("content_key").getAsString().equals(p.get("content_key"))) {
-                        list.add(e);
-                    }
-                }
-                return select(method, list, "income_value");
-            }
-            case "/head.json":
-                return select(method, table("heads"));
-            case "/entry.json": {
-                JsonObject o = new JsonObject();
+            case "/user_permission.json" -> select(method, rows("user_permissions", "user_id", id(need(u))), o -> {
+                JsonObject r = pick(o, "id", "end_time");
+                r.add("permission", find("permissions", "id", o.get("permission_id").getAsString()));
+                return r;
+            });
+            case "/permission.json" -> select(method, table("permissions"), o -> o);
+            case "/income_value.json" -> select(method, rows("income_values", "user_id", id(need(u)),
+                    "content_key", p.get("content_key")), o -> pick(o, "income_value"));
+            case "/head.json" -> select(method, table("heads"), o -> o);
+            case "/entry.json" -> {
+                JsonObject o = obj();
                 for (String id : p.getOrDefault("ids", "").split(",")) {
                     JsonElement list = mDb.getAsJsonObject("entries").get(id);
                     o.add(id, list == null ? new JsonArray() : list);
                 }
-                return o;
+                yield o;
             }
-            case "/update.json":
-                return mDb.get("update");
-            default:
-                return null;
-        }
+            case "/update.json" -> mDb.get("update");
+            default -> null;
+        };
     }
 
-    private JsonObject camera(JsonObject cam) {
+    private JsonObject camera(JsonObject u, String id) {
+        JsonObject cam = find("cameras", "id", id);
+        check(cam != null && cam.get("user_id").getAsString().equals(id(need(u))), "设备不存在");
+        return cam;
+    }
+
+    private JsonObject shown(JsonObject cam) {
         JsonObject o = pick(cam, "id", "code", "remarks");
         JsonObject dev = find("devices", "code", cam.get("code").getAsString());
         o.addProperty("related_name", dev == null ? "" : dev.get("name").getAsString());
         return o;
     }
 
-    private static void only(String method, String want) {
-        if (!want.equals(method)) {
-            throw new IllegalStateException("不支持的操作");
-        }
-    }
-
-    private static JsonArray select(String method, JsonArray rows, String... keys) {
-        only(method, "select");
+    private static JsonArray select(String method, JsonArray rows, Function<JsonObject, JsonElement> shape) {
+        check("select".equals(method), "不支持的操作");
         JsonArray list = new JsonArray();
         for (JsonElement e : rows) {
-            list.add(keys.length == 0 ? e : pick(e.getAsJsonObject(), keys));
+            list.add(shape.apply(e.getAsJsonObject()));
         }
         return list;
+    }
+
+    private static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.add((String) keyValues[i], GSON.toJsonTree(keyValues[i + 1]));
+        }
+        return o;
     }
 
     private static JsonObject pick(JsonObject o, String... keys) {
@@ -271,10 +226,15 @@ public class Backend {
         return mDb.getAsJsonArray(name);
     }
 
-    private JsonArray rows(String table, String key, String value) {
+    // The rows whose fields equal the given key, value pairs.
+    private JsonArray rows(String table, String... pairs) {
         JsonArray list = new JsonArray();
         for (JsonElement e : table(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+            boolean match = true;
+            for (int i = 0; match && i < pairs.length; i += 2) {
+                match = e.getAsJsonObject().get(pairs[i]).getAsString().equals(pairs[i + 1]);
+            }
+            if (match) {
                 list.add(e);
             }
         }
@@ -287,35 +247,31 @@ public class Backend {
     }
 
     private static JsonObject need(JsonObject user) {
-        if (user == null) {
-            throw new IllegalStateException("请先登录");
-        }
+        check(user != null, "请先登录");
         return user;
+    }
+
+    private static void check(boolean ok, String message) {
+        if (!ok) {
+            throw new IllegalStateException(message);
+        }
     }
 
     private static String id(JsonObject o) {
         return o.get("id").getAsString();
     }
 
-    private static String token(HttpExchange ex) {
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        for (String part : cookie == null ? new String[0] : cookie.split(";")) {
-            if (part.trim().startsWith("session=")) {
-                return part.trim().substring(8);
-            }
-        }
-        return null;
+    private static String time(long daysFromNow) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() + daysFromNow * 86400000L);
     }
 
-    private static String time(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
-    }
-
-    private static void read(String s, Map<String, String> p) {
-        for (String kv : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
+    // Adds the key=value pairs of a query, form body or cookie header.
+    private static Map<String, String> read(Map<String, String> p, String s, String separator) {
+        for (String kv : s == null || s.isEmpty() ? new String[0] : s.split(separator)) {
             int i = kv.indexOf('=');
             p.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8),
                     i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
+        return p;
     }
 }

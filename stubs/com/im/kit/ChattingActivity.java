@@ -1,6 +1,8 @@
 // Stand-in for the chat service's chat page: the service can't be reached here; messages stay in IMKit's memory.
 package com.im.kit;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,10 +27,9 @@ public class ChattingActivity extends Activity {
         root.addView(titleView);
         TextView list = new TextView(this);
         list.setText(TextUtils.join("\n", messages));
-        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        LinearLayout bar = new LinearLayout(this);
+        root.addView(list, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
         EditText input = new EditText(this);
-        bar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(input);
         Button send = new Button(this);
         send.setText("发送");
         send.setOnClickListener(v -> {
@@ -39,8 +40,7 @@ public class ChattingActivity extends Activity {
                 input.setText("");
             }
         });
-        bar.addView(send);
-        root.addView(bar);
+        root.addView(send);
         setContentView(root);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class IMKit {
     private final Context mContext;
     private String mUserId;
     final LinkedHashMap<String, String> mTitles = new LinkedHashMap<>();
-    private final LinkedHashMap<String, List<String>> mMessages = new LinkedHashMap<>();
+    private final HashMap<String, List<String>> mMessages = new HashMap<>();
 
     private IMKit(Context context) {
         mContext = context.getApplicationContext();
@@ -56,11 +57,6 @@ public class IMKit {
 
     List<String> open(String id, String title) {
         mTitles.put(id, title);
-        List<String> messages = mMessages.get(id);
-        if (messages == null) {
-            messages = new ArrayList<>();
-            mMessages.put(id, messages);
-        }
-        return messages;
+        return mMessages.computeIfAbsent(id, k -> new ArrayList<>());
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the EasyPlayer library's data-binding mapper: no registry serves it.
 package org.easydarwin.easyplayer;
 
-// Knows no layout, like the base adapters' mapper.
 public class DataBinderMapperImpl extends androidx.databinding.library.baseAdapters.DataBinderMapperImpl {
 }

@@ -6,13 +6,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+// The login page keeps only what places its views; slogan, nav bar, colours and the check image are ignored.
 public class JVerifyUIConfig {
-    int sloganTextColor, sloganTextSize, sloganOffsetY, numberColor, numFieldOffsetY;
-    int logoOffsetY, logoWidth, logoHeight, logBtnTextColor, logBtnOffsetY, logBtnWidth, logBtnHeight;
-    int privacyColor, clauseColor, privacyTopOffsetY, privacyTextSize;
-    boolean privacyState, navTransparent, privacyTextCenterGravity;
-    String logoImgPath, navReturnImgPath, checkedImgPath, logBtnImgPath, logBtnText;
-    String[] privacyText = {"", "", "", ""};
+    int numFieldOffsetY, logoOffsetY, logoWidth, logoHeight, logBtnOffsetY, logBtnWidth, logBtnHeight;
+    int privacyTopOffsetY, privacyTextSize;
+    boolean privacyState, privacyTextCenterGravity;
+    String logoImgPath, logBtnImgPath, logBtnText, privacyText;
     final List<CustomView> customViews = new ArrayList<>();
 
     record CustomView(View view, boolean finishFlag, JVerifyUIClickCallback callback) {
@@ -21,13 +20,23 @@ public class JVerifyUIConfig {
     public static class Builder {
         private final JVerifyUIConfig c = new JVerifyUIConfig();
 
-        public void setSloganTextColor(int color) { c.sloganTextColor = color; }
+        public void setSloganTextColor(int color) {}
 
-        public void setSloganTextSize(int sp) { c.sloganTextSize = sp; }
+        public void setSloganTextSize(int sp) {}
 
-        public void setSloganOffsetY(int dp) { c.sloganOffsetY = dp; }
+        public void setSloganOffsetY(int dp) {}
 
-        public void setNumberColor(int color) { c.numberColor = color; }
+        public void setNavTransparent(boolean transparent) {}
+
+        public void setNavReturnImgPath(String name) {}
+
+        public void setCheckedImgPath(String name) {}
+
+        public void setNumberColor(int color) {}
+
+        public void setLogBtnTextColor(int color) {}
+
+        public void setAppPrivacyColor(int baseColor, int clauseColor) {}
 
         public void setNumFieldOffsetY(int dp) { c.numFieldOffsetY = dp; }
 
@@ -39,15 +48,7 @@ public class JVerifyUIConfig {
 
         public void setLogoImgPath(String name) { c.logoImgPath = name; }
 
-        public void setNavTransparent(boolean transparent) { c.navTransparent = transparent; }
-
-        public void setNavReturnImgPath(String name) { c.navReturnImgPath = name; }
-
-        public void setCheckedImgPath(String name) { c.checkedImgPath = name; }
-
         public void setLogBtnImgPath(String name) { c.logBtnImgPath = name; }
-
-        public void setLogBtnTextColor(int color) { c.logBtnTextColor = color; }
 
         public void setLogBtnText(String text) { c.logBtnText = text; }
 
@@ -57,15 +58,11 @@ public class JVerifyUIConfig {
 
         public void setLogBtnHeight(int dp) { c.logBtnHeight = dp; }
 
-        public void setAppPrivacyColor(int baseColor, int clauseColor) {
-            c.privacyColor = baseColor;
-            c.clauseColor = clauseColor;
-        }
-
         public void setPrivacyTopOffsetY(int dp) { c.privacyTopOffsetY = dp; }
 
+        // The operator's own clause follows the first part, as in the SDK.
         public void setPrivacyText(String begin, String append1, String append2, String end) {
-            c.privacyText = new String[]{begin, append1, append2, end};
+            c.privacyText = begin + "中国移动认证服务条款" + append1 + append2 + end;
         }
 
         public void setPrivacyState(boolean checked) { c.privacyState = checked; }

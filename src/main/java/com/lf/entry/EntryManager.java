@@ -38,41 +38,35 @@ public class EntryManager {
 
     public ArrayList<Entry> get(String id) {
         ArrayList<Entry> entries = mEntries.get(id);
-        return entries == null ? new ArrayList<Entry>() : entries;
+        return entries == null ? new ArrayList<>() : entries;
     }
 
-    public void load(final String[] ids) {
-        final DownloadCheckTask task = new DownloadCheckTask();
+    public void load(String[] ids) {
+        DownloadCheckTask task = new DownloadCheckTask();
         task.mIsSimple = true;
         task.mUrl = mContext.getString(R.string.app_host) + "/entry.json";
         task.addParams("ids", TextUtils.join(",", ids));
         task.cookiePath = mContext.getFilesDir() + File.separator + "cookie";
         task.cookieStatus = 2;
-        new Thread() {
-            @Override
-            public void run() {
-                Result<HashMap<String, ArrayList<Entry>>> result = null;
-                try {
-                    result = GsonUtil.getGson().fromJson(task.request(new HashMap<String, String>()),
-                            new TypeToken<Result<HashMap<String, ArrayList<Entry>>>>() {}.getType());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final Result<HashMap<String, ArrayList<Entry>>> rst = result;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        boolean ok = rst != null && rst.isOk() && rst.data != null;
-                        for (String id : ids) {
-                            if (ok) {
-                                mEntries.put(id, rst.data.containsKey(id) ? rst.data.get(id) : new ArrayList<Entry>());
-                            }
-                            mContext.sendBroadcast(new Intent(getAction()).putExtra("id", id).putExtra("baseloader_status", ok));
-                        }
-                    }
-                });
+        new Thread(() -> {
+            Result<HashMap<String, ArrayList<Entry>>> result = null;
+            try {
+                result = GsonUtil.getGson().fromJson(task.request(new HashMap<>()),
+                        new TypeToken<Result<HashMap<String, ArrayList<Entry>>>>() {}.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        }.start();
+            Result<HashMap<String, ArrayList<Entry>>> rst = result;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                boolean ok = rst != null && rst.isOk() && rst.data != null;
+                for (String id : ids) {
+                    if (ok) {
+                        mEntries.put(id, rst.data.getOrDefault(id, new ArrayList<>()));
+                    }
+                    mContext.sendBroadcast(new Intent(getAction()).putExtra("id", id).putExtra("baseloader_status", ok));
+                }
+            });
+        }).start();
     }
 
     public void release() {

@@ -27,21 +27,13 @@ public class PayManager {
     }
 
     // type 1 Alipay, 4 WeChat; the result comes back later on the main thread, like the payment apps'
-    public void pay(Activity activity, final int type, PayBean bean) {
-        final String orderId = bean.getOrderId();
-        final int status = Billing.pay(activity, type, orderId, bean.getSubject(), bean.getPrice());
-        final PayListener listener = mPayListener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (status == 1) {
-                    listener.payResult(orderId, 1, type, null);
-                } else {
-                    listener.payResult(orderId, status, type, Billing.UNPAID);
-                }
+    public void pay(Activity activity, int type, PayBean bean) {
+        String orderId = bean.getOrderId();
+        int status = Billing.pay(activity, type, orderId, bean.getSubject(), bean.getPrice());
+        PayListener listener = mPayListener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.payResult(orderId, status, type, status == 1 ? null : Billing.UNPAID);
             }
         });
     }

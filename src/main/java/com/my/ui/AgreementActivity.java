@@ -19,7 +19,7 @@ public class AgreementActivity {
             return;
         }
         TextView link = new TextView(activity);
-        link.setText(R.string.scr_agreement_link);
+        link.setText("查看《用户协议与隐私政策》");
         link.setTextColor(activity.getResources().getColor(R.color.main));
         int pad = QMUIDisplayHelper.dp2px(activity, 20);
         link.setPadding(pad, pad / 2, pad, 0);
@@ -27,17 +27,17 @@ public class AgreementActivity {
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("showUri", Config.getConfig().getString("host", activity.getString(R.string.org_url))
                     + activity.getString(R.string.org_url_agreement));
-            intent.putExtra("title", activity.getString(R.string.scr_agreement_title));
+            intent.putExtra("title", "用户协议与隐私政策");
             activity.startActivity(intent);
         });
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.scr_agreement_title)
-                .setMessage(R.string.scr_agreement_text)
+                .setTitle("用户协议与隐私政策")
+                .setMessage("请您在使用前仔细阅读并同意《用户协议》和《隐私政策》。")
                 .setView(link)
                 .setCancelable(false)
-                .setPositiveButton(R.string.scr_agree, (d, w) ->
+                .setPositiveButton("同意", (d, w) ->
                         App.getSharedPreferences().edit().putBoolean("agreement_ok", true).apply())
-                .setNegativeButton(R.string.scr_disagree, (d, w) -> activity.finish())
+                .setNegativeButton("不同意", (d, w) -> activity.finish())
                 .show();
     }
 }

@@ -26,7 +26,7 @@ public class SettingsActivity extends BaseActivity {
         screenOn.setOnCheckedChangeListener((button, checked) -> {
             // the screen-on window is an overlay: without the permission adding it would fail
             if (checked && !Settings.canDrawOverlays(this)) {
-                Toast.makeText(this, R.string.scr_overlay_need, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "请先开启悬浮窗权限", Toast.LENGTH_SHORT).show();
                 button.setChecked(false);
                 startActivity(new Intent(this, SystemSettingsActivity.class));
                 return;
@@ -39,7 +39,7 @@ public class SettingsActivity extends BaseActivity {
 
     public void savePassword(View view) {
         PasswordActivity.setPassword(((EditText) findViewById(R.id.settings_edit_password)).getText().toString());
-        Toast.makeText(this, R.string.scr_saved, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "已保存", Toast.LENGTH_SHORT).show();
     }
 
     public void logout(View view) {

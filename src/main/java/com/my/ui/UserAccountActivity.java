@@ -39,9 +39,9 @@ public class UserAccountActivity extends BaseActivity {
 
     public void cancelAccount(View view) {
         new AlertDialog.Builder(this)
-                .setMessage(R.string.scr_account_cancel_ask)
-                .setPositiveButton(R.string.scr_ok, (d, w) -> UserManager.getInstance().cancelAccount())
-                .setNegativeButton(R.string.scr_cancel, null)
+                .setMessage("注销后账号、设备和会员记录都将删除，确定注销吗？")
+                .setPositiveButton("确定", (d, w) -> UserManager.getInstance().cancelAccount())
+                .setNegativeButton("取消", null)
                 .show();
     }
 

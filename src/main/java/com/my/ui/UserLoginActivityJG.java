@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
-import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.my.m.user.UserManager;
 
@@ -14,17 +13,14 @@ public class UserLoginActivityJG extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JVerificationInterface.setCustomUIWithConfig(new JverificationViewManager(this).getFullScreenPortraitConfig(this));
-        JVerificationInterface.loginAuth(this, new VerifyListener() {
-            @Override
-            public void onResult(int code, String content, String operator) {
-                // 6000: the content is the login token
-                if (code == 6000) {
-                    UserManager.getInstance().login(content);
-                } else {
-                    Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
-                }
-                finish();
+        JVerificationInterface.loginAuth(this, (code, content, operator) -> {
+            // 6000: the content is the login token
+            if (code == 6000) {
+                UserManager.getInstance().login(content);
+            } else {
+                Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
             }
+            finish();
         });
     }
 }

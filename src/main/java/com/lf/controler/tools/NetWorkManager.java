@@ -76,7 +76,6 @@ public class NetWorkManager {
         updateReceiver();
     }
 
-    // the receiver is registered while any listener is there
     private void updateReceiver() {
         boolean need = !mMobileDataListeners.isEmpty() || !mWifiListeners.isEmpty();
         if (need && !mRegistered) {

@@ -21,7 +21,6 @@ public class DataCollect {
         prefs(context).edit().putInt(event, getCount(context, event) + 1).apply();
     }
 
-    // counts the event and the event with its value ("event_value")
     public void addEvent(Context context, String event, String value) {
         addEvent(context, event);
         addEvent(context, event + "_" + value);

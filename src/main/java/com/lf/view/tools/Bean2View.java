@@ -18,7 +18,6 @@ public class Bean2View {
     // the url each ImageView waits for, so a recycled view keeps only its latest image
     private static final Map<ImageView, String> sLoading = new WeakHashMap<>();
 
-    // every field's value goes into the view whose android:tag is the field's name
     public static void show(Context context, Object bean, View layout) {
         for (Class<?> c = bean.getClass(); c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -42,30 +41,24 @@ public class Bean2View {
         if (view instanceof TextView) {
             ((TextView) view).setText(value == null ? "" : String.valueOf(value));
         } else if (view instanceof ImageView) {
-            final ImageView imageView = (ImageView) view;
-            final String url = value instanceof String && ((String) value).startsWith("http") ? (String) value : null;
+            ImageView imageView = (ImageView) view;
+            String url = value instanceof String && ((String) value).startsWith("http") ? (String) value : null;
             sLoading.put(imageView, url);
             if (url == null) {
                 return;
             }
-            new Thread() {
-                @Override
-                public void run() {
-                    try (InputStream in = new URL(url).openStream()) {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                        imageView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (url.equals(sLoading.get(imageView))) {
-                                    imageView.setImageBitmap(bitmap);
-                                }
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+            new Thread(() -> {
+                try (InputStream in = new URL(url).openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    imageView.post(() -> {
+                        if (url.equals(sLoading.get(imageView))) {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            }.start();
+            }).start();
         }
     }
 }

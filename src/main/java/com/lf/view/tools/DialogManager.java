@@ -21,18 +21,13 @@ public class DialogManager {
     }
 
     // the listener gets tag + activity, so each activity's dialog is told apart
-    public void onShow(Activity activity, View view, Map<Integer, String> texts, String tag, final DialogClickListener listener) {
+    public void onShow(Activity activity, View view, Map<Integer, String> texts, String tag, DialogClickListener listener) {
         onCancel(activity, tag);
-        final String key = tag + activity;
+        String key = tag + activity;
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onDialogItemClick(v, key);
-            }
-        };
+        View.OnClickListener click = v -> listener.onDialogItemClick(v, key);
         for (Map.Entry<Integer, String> text : texts.entrySet()) {
             View v = view.findViewById(text.getKey());
             if (v instanceof TextView) {

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 public class QMUIStatusBarHelper {
 
-    // content is laid out under a transparent status bar
     public static void translucent(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -19,7 +18,6 @@ public class QMUIStatusBarHelper {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    // dark status bar icons
     public static void setStatusBarLightMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -10,7 +10,6 @@ import java.util.List;
 
 public abstract class RVModule<T> extends RecyclerView.Adapter<RVModule<T>.RVBaseViewHolder> {
 
-    // the items shown, read afresh on every call
     protected abstract List<T> getList();
 
     public abstract RVBaseViewHolder getViewHolder(ViewGroup parent, Context context, int viewType);
@@ -20,14 +19,11 @@ public abstract class RVModule<T> extends RecyclerView.Adapter<RVModule<T>.RVBas
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final RVBaseViewHolder holder = getViewHolder(parent, parent.getContext(), viewType);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) {
-                    onItemClick(v, getList().get(position));
-                }
+        RVBaseViewHolder holder = getViewHolder(parent, parent.getContext(), viewType);
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onItemClick(v, getList().get(position));
             }
         });
         return holder;

@@ -100,7 +100,6 @@ public abstract class SimpleFenYeFragment3<T> extends Fragment {
         return getLoader().get(mLoadParam).get(position);
     }
 
-    // the item of an item view or of any view inside one
     public T getItem(View view) {
         while (view.getParent() != mRecyclerView) {
             view = (View) view.getParent();

@@ -7,7 +7,6 @@ import java.util.Date;
 public class TimeFormatUtils {
     public static final String STANDARD_FORMAT_2 = "yyyy-MM-dd HH:mm:ss";
 
-    // 0 when the text doesn't match the format
     public static long stringToLong(String s, String format) {
         try {
             return new SimpleDateFormat(format == null ? STANDARD_FORMAT_2 : format).parse(s).getTime();

@@ -9,10 +9,6 @@ public class UserPermission {
     private String end_time;
     private Permission permission;
 
-    public String getId() {
-        return id;
-    }
-
     public String getEnd_time() {
         return end_time;
     }
@@ -21,7 +17,6 @@ public class UserPermission {
         return permission;
     }
 
-    // An empty end time is permanent.
     public boolean isActive() {
         return TextUtils.isEmpty(end_time)
                 || TimeFormatUtils.stringToLong(end_time, TimeFormatUtils.STANDARD_FORMAT_2) > System.currentTimeMillis();

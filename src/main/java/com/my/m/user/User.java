@@ -16,10 +16,6 @@ public class User {
         return name;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public String getIcon_url() {
         return icon_url;
     }

@@ -19,18 +19,16 @@ import com.my.m.permission.UserPermissionsLoader;
 import com.my.monitor.camera.MCameraLoader;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 // Keeps the signed-in user in memory; the session lives in the shared cookie file.
 public class UserManager {
     private static UserManager mInstance;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private User mUser;
-
-    private interface Callback {
-        void onResult(Result<User> result);
-    }
 
     public static UserManager getInstance() {
         if (mInstance == null) {
@@ -47,7 +45,6 @@ public class UserManager {
         return new File(App.mContext.getFilesDir(), "cookie");
     }
 
-    // A POST to app_host + path sending the shared cookie and the universal params.
     public static DownloadCheckTask newTask(String path) {
         DownloadCheckTask task = new DownloadCheckTask();
         task.mIsSimple = true;
@@ -77,9 +74,7 @@ public class UserManager {
     }
 
     public void login(String token) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", token);
-        post("/user/login", params, result -> {
+        post("/user/login", Collections.singletonMap("token", token), result -> {
             if (isOk(result)) {
                 signIn(result.data, result.data.is_new ? getRegistAction() : getLoginAction());
             } else {
@@ -103,13 +98,10 @@ public class UserManager {
     }
 
     public void updateIcon(String url) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("icon_url", url);
-        post("/user/update", params, result -> {
+        post("/user/update", Collections.singletonMap("icon_url", url), result -> {
             if (isOk(result)) {
                 mUser = result.data;
                 send(new Intent(getLoginAction()).putExtra("baseloader_status", true));
-                // The main screen waits on the permissions broadcast after a login action.
                 UserPermissionsLoader.getInstance().refreshResource(FenYeMapLoader2.mEmptyLoadParam);
             } else {
                 toast(result);
@@ -162,8 +154,8 @@ public class UserManager {
         App.mContext.sendBroadcast(intent);
     }
 
-    // Runs the request off the main thread; the callback gets null when it failed to arrive.
-    private void post(String path, Map<String, String> params, Callback callback) {
+    // The callback gets null when the answer failed to arrive.
+    private void post(String path, Map<String, String> params, Consumer<Result<User>> callback) {
         DownloadCheckTask task = newTask(path);
         new Thread(() -> {
             Result<User> result = null;
@@ -174,7 +166,7 @@ public class UserManager {
                 e.printStackTrace();
             }
             Result<User> r = result;
-            mHandler.post(() -> callback.onResult(r));
+            mHandler.post(() -> callback.accept(r));
         }).start();
     }
 

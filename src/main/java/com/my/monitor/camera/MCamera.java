@@ -6,14 +6,6 @@ public class MCamera {
     public String remarks;
     public String related_name;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
     public String getRelated_name() {
         return related_name;
     }

@@ -47,7 +47,7 @@ public class AddCameraActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("baseloader_status", false)) {
-                Toast.makeText(getContext(), R.string.scr_add_ok, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "添加成功", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 Toast.makeText(getContext(), MCameraOperateLoader.getInstance().getMessage(mParam), Toast.LENGTH_SHORT).show();

@@ -23,7 +23,6 @@ public class MCameraCodeActivity extends BaseActivity {
         register(this);
     }
 
-    // 8 digits from the ANDROID_ID hash, the same on every start
     public static String getCode(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return (Math.abs((long) String.valueOf(id).hashCode()) + "00000000").substring(0, 8);

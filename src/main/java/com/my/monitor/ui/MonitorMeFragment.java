@@ -45,7 +45,7 @@ public class MonitorMeFragment extends Fragment {
         if (UserManager.getInstance().isLogin()) {
             mNameText.setText(UserManager.getInstance().getUser().getName());
         } else {
-            mNameText.setText(R.string.scr_me_login);
+            mNameText.setText("点击登录");
         }
     }
 

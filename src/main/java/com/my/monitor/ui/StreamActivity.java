@@ -28,7 +28,7 @@ public class StreamActivity extends BaseActivity {
 
                     @Override
                     public void onRefusedPermissions(ArrayList<String> permissions) {
-                        Toast.makeText(getContext(), R.string.scr_stream_refused, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "未获得相机权限", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 }, true);

@@ -23,7 +23,7 @@ public class SystemSettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ((TextView) findViewById(R.id.system_settings_text_status))
-                .setText(Settings.canDrawOverlays(this) ? R.string.scr_overlay_on : R.string.scr_overlay_off);
+                .setText(Settings.canDrawOverlays(this) ? "悬浮窗权限：已开启" : "悬浮窗权限：未开启");
     }
 
     public void openOverlaySettings(View view) {

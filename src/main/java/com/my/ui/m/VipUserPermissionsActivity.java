@@ -39,7 +39,7 @@ public class VipUserPermissionsActivity extends BaseActivity {
             TextView row = new TextView(this);
             row.setPadding(pad, pad, pad, pad);
             row.setText(record.getPermission().getTitle() + "    "
-                    + (TextUtils.isEmpty(record.getEnd_time()) ? getString(R.string.scr_forever) : record.getEnd_time()));
+                    + (TextUtils.isEmpty(record.getEnd_time()) ? "永久" : record.getEnd_time()));
             list.addView(row);
         }
         findViewById(R.id.vip_records_empty).setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);

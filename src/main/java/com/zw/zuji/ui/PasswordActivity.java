@@ -21,7 +21,6 @@ public class PasswordActivity extends Activity {
         }
     }
 
-    // An empty or null password clears the lock.
     public static void setPassword(String password) {
         App.getSharedPreferences().edit().putString(KEY, password == null ? "" : password).apply();
     }

@@ -12,12 +12,7 @@ public class BaseWelcomeActivity extends Activity {
     private Bundle mExtras;
     private boolean mGone;
 
-    private final Runnable mGoRunnable = new Runnable() {
-        @Override
-        public void run() {
-            goToNext();
-        }
-    };
+    private final Runnable mGoRunnable = this::goToNext;
 
     public void setShortTime(long shortTime) {
         mShortTime = shortTime;
@@ -28,7 +23,6 @@ public class BaseWelcomeActivity extends Activity {
         mExtras = extras;
     }
 
-    // starts the next screen once and closes the splash
     public void goToNext() {
         if (mGone) {
             return;
