@@ -6,10 +6,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-// The login page keeps only what places its views; slogan, nav bar, colours and the check image are ignored.
+// The login page keeps only what places its views; slogan, nav bar, the other colours and the check image are ignored.
 public class JVerifyUIConfig {
     int numFieldOffsetY, logoOffsetY, logoWidth, logoHeight, logBtnOffsetY, logBtnWidth, logBtnHeight;
-    int privacyTopOffsetY, privacyTextSize;
+    int privacyTopOffsetY, privacyTextSize, logBtnTextColor;
     boolean privacyState, privacyTextCenterGravity;
     String logoImgPath, logBtnImgPath, logBtnText, privacyText;
     final List<CustomView> customViews = new ArrayList<>();
@@ -34,7 +34,7 @@ public class JVerifyUIConfig {
 
         public void setNumberColor(int color) {}
 
-        public void setLogBtnTextColor(int color) {}
+        public void setLogBtnTextColor(int color) { c.logBtnTextColor = color; }
 
         public void setAppPrivacyColor(int baseColor, int clauseColor) {}
 

@@ -35,6 +35,7 @@ public class LoginAuthActivity extends Activity {
         add(number, dp(c.logBtnWidth), WRAP_CONTENT, c.numFieldOffsetY);
         TextView login = new TextView(this);
         login.setText(c.logBtnText);
+        login.setTextColor(c.logBtnTextColor);
         login.setGravity(Gravity.CENTER);
         login.setBackgroundResource(getResources().getIdentifier(c.logBtnImgPath, "drawable", getPackageName()));
         add(login, dp(c.logBtnWidth), dp(c.logBtnHeight), c.logBtnOffsetY);

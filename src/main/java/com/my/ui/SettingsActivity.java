@@ -1,8 +1,6 @@
 package com.my.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -12,7 +10,6 @@ import com.lf.app.App;
 import com.my.app.R;
 import com.my.m.user.UserManager;
 import com.my.monitor.ui.RemoteFloatView;
-import com.my.monitor.ui.SystemSettingsActivity;
 import com.zw.zuji.ui.PasswordActivity;
 
 public class SettingsActivity extends BaseActivity {
@@ -24,13 +21,6 @@ public class SettingsActivity extends BaseActivity {
         CompoundButton screenOn = findViewById(R.id.settings_switch_screen_on);
         screenOn.setChecked(App.getSharedPreferences().getBoolean("remote_screen_on", false));
         screenOn.setOnCheckedChangeListener((button, checked) -> {
-            // the screen-on window is an overlay: without the permission adding it would fail
-            if (checked && !Settings.canDrawOverlays(this)) {
-                Toast.makeText(this, "请先开启悬浮窗权限", Toast.LENGTH_SHORT).show();
-                button.setChecked(false);
-                startActivity(new Intent(this, SystemSettingsActivity.class));
-                return;
-            }
             App.getSharedPreferences().edit().putBoolean("remote_screen_on", checked).apply();
             RemoteFloatView.getInstance().setScreeonOnOrOff();
         });

@@ -95,7 +95,7 @@ public class MonitorMainActivity extends BaseMainActivity implements
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT);
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         }
 
         EntryManager.getInstance(App.mContext).load(MyApplication.ENTRY_IDS);
@@ -148,7 +148,7 @@ public class MonitorMainActivity extends BaseMainActivity implements
                 startActivity(intent1);
             }
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT);
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         }
 
         PasswordActivity.needPassword(this);
