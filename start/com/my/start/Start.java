@@ -29,6 +29,8 @@ import java.time.Duration;
 public class Start {
     public static void main(String[] a) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the backend runs before the application starts, as the app's server would
+        Backend.start(18931);
         JUnitCore.main(Run.class.getName());
     }
 
@@ -37,7 +39,6 @@ public class Start {
     public static class Run {
         @Test
         public void start() throws Exception {
-            Backend.start(18931);
             Context app = RuntimeEnvironment.getApplication();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ActivityInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
