@@ -107,5 +107,11 @@ public class StartTest extends AppTestBase {
         UserManager.getInstance().logout();
         waitFor(main::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), next(main).getComponent().getClassName());
+        MonitorMainActivity again = start(MonitorMainActivity.class, new Intent());
+        signIn("13800000000");
+        UserManager.getInstance().cancelAccount();
+        waitFor(again::isFinishing);
+        assertEquals(WelcomeActivity.class.getName(), next(again).getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 }
