@@ -2,8 +2,6 @@ package com.lf.entry;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -48,25 +46,22 @@ public class EntryManager {
         task.addParams("ids", TextUtils.join(",", ids));
         task.cookiePath = mContext.getFilesDir() + File.separator + "cookie";
         task.cookieStatus = 2;
-        new Thread(() -> {
-            Result<HashMap<String, ArrayList<Entry>>> result = null;
+        task.requestAsync(null, (body, error) -> {
+            Result<HashMap<String, ArrayList<Entry>>> rst = null;
             try {
-                result = GsonUtil.getGson().fromJson(task.request(new HashMap<>()),
+                rst = GsonUtil.getGson().fromJson(body,
                         new TypeToken<Result<HashMap<String, ArrayList<Entry>>>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Result<HashMap<String, ArrayList<Entry>>> rst = result;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                boolean ok = rst != null && rst.isOk() && rst.data != null;
-                for (String id : ids) {
-                    if (ok) {
-                        mEntries.put(id, rst.data.getOrDefault(id, new ArrayList<>()));
-                    }
-                    mContext.sendBroadcast(new Intent(getAction()).putExtra("id", id).putExtra("baseloader_status", ok));
+            boolean ok = rst != null && rst.isOk() && rst.data != null;
+            for (String id : ids) {
+                if (ok) {
+                    mEntries.put(id, rst.data.getOrDefault(id, new ArrayList<>()));
                 }
-            });
-        }).start();
+                mContext.sendBroadcast(new Intent(getAction()).putExtra("id", id).putExtra("baseloader_status", ok));
+            }
+        });
     }
 
     public void release() {

@@ -2,8 +2,6 @@ package com.my.m.user;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +25,6 @@ import java.util.function.Consumer;
 // Keeps the signed-in user in memory; the session lives in the shared cookie file.
 public class UserManager {
     private static UserManager mInstance;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private User mUser;
 
     public static UserManager getInstance() {
@@ -156,18 +153,16 @@ public class UserManager {
 
     // The callback gets null when the answer failed to arrive.
     private void post(String path, Map<String, String> params, Consumer<Result<User>> callback) {
-        DownloadCheckTask task = newTask(path);
-        new Thread(() -> {
+        newTask(path).requestAsync(params, (body, error) -> {
             Result<User> result = null;
             try {
-                result = GsonUtil.getGson().fromJson(task.request(params), new TypeToken<Result<User>>() {
+                result = GsonUtil.getGson().fromJson(body, new TypeToken<Result<User>>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Result<User> r = result;
-            mHandler.post(() -> callback.accept(r));
-        }).start();
+            callback.accept(result);
+        });
     }
 
     public String getActionLogout() {

@@ -11,7 +11,6 @@ import com.my.app.R;
 import com.my.m.user.UserManager;
 import com.my.ui.BaseActivity;
 
-import java.util.HashMap;
 
 public class MCameraCodeActivity extends BaseActivity {
 
@@ -30,17 +29,11 @@ public class MCameraCodeActivity extends BaseActivity {
 
     // registers this phone's code with the backend, so a monitor can add it
     static void register(Context context) {
-        String code = getCode(context);
-        new Thread(() -> {
-            try {
-                DownloadCheckTask task = UserManager.newTask("/device.json");
-                task.addParams("method", "insert");
-                task.addParams("code", code);
-                task.addParams("name", Build.MODEL);
-                task.request(new HashMap<>());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }).start();
+        DownloadCheckTask task = UserManager.newTask("/device.json");
+        task.addParams("method", "insert");
+        task.addParams("code", getCode(context));
+        task.addParams("name", Build.MODEL);
+        task.requestAsync(null, (body, error) -> {
+        });
     }
 }

@@ -1,5 +1,8 @@
 package com.lf.controler.tools.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,12 +17,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * One HTTP request: POSTs its params (form encoded) to mUrl and returns the body. With
  * cookieStatus 2 the cookie file is sent and the answer's Set-Cookie is saved into it.
  */
 public class DownloadCheckTask {
+    public interface Callback {
+        void onResult(String body, Exception error);
+    }
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     public boolean mIsSimple;
     public String mUrl;
     public String cookiePath;
@@ -33,6 +43,19 @@ public class DownloadCheckTask {
 
     public void addMustParams(String key) {
         mMustParams.add(key);
+    }
+
+    // Runs request off the main thread and hands its body, or its failure, to the main thread.
+    public void requestAsync(Map<String, String> extra, Callback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        EXECUTOR.execute(() -> {
+            try {
+                String body = request(extra);
+                main.post(() -> callback.onResult(body, null));
+            } catch (Exception e) {
+                main.post(() -> callback.onResult(null, e));
+            }
+        });
     }
 
     public String request(Map<String, String> extra) throws Exception {

@@ -11,7 +11,6 @@ import com.my.app.BuildConfig;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 
 public class UpdateManager {
     private final Activity mActivity;
@@ -22,32 +21,29 @@ public class UpdateManager {
 
     // silent: say nothing unless there is a newer version
     public void checkUpdate(DownloadCheckTask task, boolean silent) {
-        new Thread(() -> {
-            JSONObject data = null;
+        task.requestAsync(null, (body, error) -> {
+            JSONObject version = null;
             try {
-                JSONObject json = new JSONObject(task.request(new HashMap<>()));
+                JSONObject json = new JSONObject(body);
                 if ("ok".equals(json.getString("status"))) {
-                    data = json.getJSONObject("data");
+                    version = json.getJSONObject("data");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JSONObject version = data;
-            mActivity.runOnUiThread(() -> {
-                if (mActivity.isFinishing()) {
-                    return;
-                }
-                if (version != null && version.optInt("version_code") > BuildConfig.VERSION_CODE) {
-                    String url = version.optString("url");
-                    new AlertDialog.Builder(mActivity)
-                            .setTitle("发现新版本 " + version.optString("version_name"))
-                            .setPositiveButton("立即更新", (d, w) -> mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
-                            .setNegativeButton("取消", null)
-                            .show();
-                } else if (!silent) {
-                    Toast.makeText(mActivity, version == null ? "检查更新失败" : "已是最新版本", Toast.LENGTH_SHORT).show();
-                }
-            });
-        }).start();
+            if (mActivity.isFinishing()) {
+                return;
+            }
+            if (version != null && version.optInt("version_code") > BuildConfig.VERSION_CODE) {
+                String url = version.optString("url");
+                new AlertDialog.Builder(mActivity)
+                        .setTitle("发现新版本 " + version.optString("version_name"))
+                        .setPositiveButton("立即更新", (d, w) -> mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))))
+                        .setNegativeButton("取消", null)
+                        .show();
+            } else if (!silent) {
+                Toast.makeText(mActivity, version == null ? "检查更新失败" : "已是最新版本", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -2,15 +2,10 @@ package com.lf.controler.tools.download.helper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lf.controler.tools.download.DownloadCheckTask;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Loads its task off the main thread, parses the answer on the main thread and broadcasts
@@ -19,9 +14,7 @@ import java.util.concurrent.Executors;
 public abstract class NetLoader {
     public enum EnumLoadingStatus {UnLoad, Loading, LoadSuccess, LoadFail}
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Context mContext;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<LoadParam, EnumLoadingStatus> mStatus = new HashMap<>();
     private final Map<LoadParam, String> mMessages = new HashMap<>();
     private boolean mReleased;
@@ -60,32 +53,17 @@ public abstract class NetLoader {
     public void refreshResource(final LoadParam param) {
         mReleased = false;
         mStatus.put(param, EnumLoadingStatus.Loading);
-        final DownloadCheckTask task = initDownloadTask();
-        EXECUTOR.execute(new Runnable() {
+        initDownloadTask().requestAsync(param.getParams(), new DownloadCheckTask.Callback() {
             @Override
-            public void run() {
-                String content = null;
-                String error = null;
-                try {
-                    content = task.request(param.getParams());
-                } catch (Exception e) {
-                    error = e.toString();
+            public void onResult(String body, Exception error) {
+                if (mReleased) {
+                    return;
                 }
-                final String body = content;
-                final String failure = error;
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mReleased) {
-                            return;
-                        }
-                        String result = failure != null ? failure : parse(body, param);
-                        boolean ok = "OK".equals(result);
-                        mStatus.put(param, ok ? EnumLoadingStatus.LoadSuccess : EnumLoadingStatus.LoadFail);
-                        mMessages.put(param, result);
-                        mContext.sendBroadcast(new Intent(getAction()).putExtra("baseloader_status", ok));
-                    }
-                });
+                String result = error != null ? error.toString() : parse(body, param);
+                boolean ok = "OK".equals(result);
+                mStatus.put(param, ok ? EnumLoadingStatus.LoadSuccess : EnumLoadingStatus.LoadFail);
+                mMessages.put(param, result);
+                mContext.sendBroadcast(new Intent(getAction()).putExtra("baseloader_status", ok));
             }
         });
     }
