@@ -29,12 +29,7 @@ public class AddCameraActivity extends BaseActivity {
         MCamera camera = new MCamera();
         camera.code = ((EditText) findViewById(R.id.add_camera_edit_code)).getText().toString().trim();
         camera.remarks = ((EditText) findViewById(R.id.add_camera_edit_remark)).getText().toString().trim();
-        MCameraOperateLoader.getInstance().insert(camera);
-        // the loader's key for this answer: method plus the camera's non-null fields
-        mParam = new LoadParam();
-        mParam.addParams("method", "insert");
-        mParam.addParams("code", camera.code);
-        mParam.addParams("remarks", camera.remarks);
+        mParam = MCameraOperateLoader.getInstance().insert(camera);
     }
 
     @Override

@@ -20,12 +20,19 @@ public abstract class OperateLoader<T> extends NetLoader {
         super(context);
     }
 
-    public void insert(T item) {
-        refreshResource(toParam("insert", item));
+    // Each returns the LoadParam its answer is kept under (see getMessage).
+    public LoadParam insert(T item) {
+        return operate("insert", item);
     }
 
-    public void delete(T item) {
-        refreshResource(toParam("delete", item));
+    public LoadParam delete(T item) {
+        return operate("delete", item);
+    }
+
+    private LoadParam operate(String method, T item) {
+        LoadParam param = toParam(method, item);
+        refreshResource(param);
+        return param;
     }
 
     public T getLastResult() {
