@@ -1,9 +1,8 @@
 package com.my.ui;
 
 import com.lf.controler.tools.download.DownloadCheckTask;
-import com.lf.controler.tools.download.helper.LoadUtils;
 import com.lf.view.tools.update.UpdateManager;
-import com.my.app.R;
+import com.my.m.user.UserManager;
 
 public class BaseMainActivity extends TabActivity {
     public static Class LOGIN_ACTIVITIE = UserLoginActivityJG.class;
@@ -11,10 +10,6 @@ public class BaseMainActivity extends TabActivity {
     protected UpdateManager mManager;
 
     protected DownloadCheckTask getUpdateDownloadTask() {
-        DownloadCheckTask task = new DownloadCheckTask();
-        task.mIsSimple = true;
-        task.mUrl = getString(R.string.app_host) + "/update.json";
-        LoadUtils.addUniversalParam(this, task);
-        return task;
+        return UserManager.newTask("/update.json");
     }
 }
