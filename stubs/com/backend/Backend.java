@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -64,6 +65,14 @@ public class Backend {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        JsonElement page = mDb.getAsJsonObject("web").get(path);
+        InputStream head = path.startsWith("/head/") ? Backend.class.getResourceAsStream(path.substring(1)) : null;
+        if (page != null || head != null) {
+            reply(ex, 200, page != null ? "text/html; charset=utf-8" : "image/png",
+                    page != null ? page.getAsString().getBytes(UTF_8) : head.readAllBytes());
+            return;
+        }
         Map<String, String> p = read(new HashMap<>(), ex.getRequestURI().getRawQuery(), "&");
         read(p, new String(ex.getRequestBody().readAllBytes(), UTF_8), "&");
         JsonObject out;
@@ -79,8 +88,11 @@ public class Backend {
         } catch (IllegalStateException e) {
             out = obj("status", "error", "message", e.getMessage());
         }
-        byte[] b = out.toString().getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(ex, code, "application/json; charset=utf-8", out.toString().getBytes(UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length);
         ex.getResponseBody().write(b);
         ex.close();

@@ -3,6 +3,7 @@ package com.my;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 import cn.jiguang.verifysdk.api.LoginAuthActivity;
@@ -94,6 +97,9 @@ public class MeTest extends AppTestBase {
         RecyclerView grid = heads.getRecyclerView();
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         waitFor(() -> grid.getChildCount() == 4);
+        ImageView head = grid.getChildAt(0).findViewWithTag("url");
+        waitFor(() -> head.getDrawable() != null);
+        assertEquals(80, head.getHeight()); // 80dp at mdpi, not the image's own size
         grid.getChildAt(1).performClick();
         grid.getChildAt(2).performClick();
         assertFalse(heads.getItem(1).isSelected);
@@ -143,6 +149,14 @@ public class MeTest extends AppTestBase {
         waitFor(() -> UserManager.getInstance().isLogin());
         assertEquals("用户1111", UserManager.getInstance().getUser().getName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void failedSignInToastsTheMessageWithoutWaitDialog() {
+        start(MonitorMainActivity.class, new Intent());
+        UserManager.getInstance().login("");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -206,7 +220,7 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void updateSettingsAndHelp() {
+    public void updateSettingsAndHelp() throws Exception {
         MonitorMainActivity main = start(MonitorMainActivity.class, new Intent());
         main.checkUpdate(null);
         assertEquals(main.getString(R.string.check_update_check), ShadowToast.getTextOfLatestToast());
@@ -214,7 +228,9 @@ public class MeTest extends AppTestBase {
         main.showSettings(null);
         assertEquals(SettingsActivity.class.getName(), nextClass(main));
         main.showNote(null);
-        assertEquals(main.getString(R.string.org_url) + "help.html", next(main).getStringExtra("showUri"));
+        String help = next(main).getStringExtra("showUri");
+        assertEquals(main.getString(R.string.org_url) + "help.html", help);
+        assertEquals("text/html; charset=utf-8", new URL(help).openConnection().getContentType());
         Config.getConfig().put("host", "http://127.0.0.1:18931/other/");
         main.showNote(null);
         assertEquals("http://127.0.0.1:18931/other/help.html", next(main).getStringExtra("showUri"));

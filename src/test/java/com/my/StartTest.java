@@ -47,9 +47,11 @@ public class StartTest extends AppTestBase {
         assertEquals(MonitorMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("demo://a", main.getStringExtra("uri"));
         assertTrue(welcome.isFinishing());
-        // agreed once: not asked again
-        start(WelcomeActivity.class, new Intent());
+        // agreed once: not asked again; a warm start (the main screen released the entries) shows skip again
+        EntryManager.getInstance(App.mContext).release();
+        WelcomeActivity again = start(WelcomeActivity.class, new Intent());
         assertEquals(agreement, ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> again.findViewById(R.id.welcome_text_skip).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -76,6 +78,8 @@ public class StartTest extends AppTestBase {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof ProgressDialog);
         waitFor(() -> UserManager.getInstance().isLogin() && !wait.isShowing());
+        TextView tab = (TextView) main.getTabLayout().getChildAt(0);
+        assertTrue(tab.getCompoundPaddingTop() + 2 * tab.getTextSize() <= tab.getHeight());
         controller.newIntent(new Intent().putExtra("uri", "demo://c"));
         assertEquals("demo://c", next(main).getDataString());
     }

@@ -57,6 +57,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         // Paired with unregisterReceiver in onDestroy. Calling that without a matching register
         // throws IllegalArgumentException.
         registerReceiver(mReceiver, intentFilter);
+        EntryManager.getInstance(this).load(MyApplication.ENTRY_IDS);
 
         AgreementActivity.show(this);
 

@@ -75,8 +75,7 @@ public class UserManager {
             if (isOk(result)) {
                 signIn(result.data, result.data.is_new ? getRegistAction() : getLoginAction());
             } else {
-                send(new Intent(getRegistAndLoginAction()).putExtra("baseloader_status", false)
-                        .putExtra("message", result == null ? "网络错误" : result.message));
+                toast(result);
             }
         });
     }
