@@ -35,6 +35,7 @@ import com.my.monitor.ui.TestKeyboardActivity;
 import com.my.ui.m.IncomeUpdateHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,7 +80,7 @@ public class OtherTest extends AppTestBase {
         ArrayList<String> wanted = new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
         PermissionHelper.requestPermissions(App.mContext, wanted, new ArrayList<>(Arrays.asList("相机", "录音")),
                 new ArrayList<>(Arrays.asList("拍摄", "声音")), calls, false);
-        PermissionHelper helper = start(PermissionHelper.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PermissionHelper helper = Robolectric.buildActivity(PermissionHelper.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate().get();
         assertEquals("录音", ((TextView) helper.findViewById(R.id.permission_text_t2)).getText().toString());
         assertEquals(View.GONE, helper.findViewById(R.id.permission_layout_p3).getVisibility());
         helper.ok(null);

@@ -16,6 +16,8 @@ import com.lf.app.App;
 import com.lf.tools.datacollect.DataCollect;
 import com.lf.view.tools.activity.WebActivity;
 import com.my.app.R;
+import com.my.m.permission.Permission;
+import com.my.ui.UserLoginActivityJG;
 import com.my.ui.m.VipActivity;
 import com.my.ui.m.VipFragment;
 import com.my.ui.m.VipUserPermissionsActivity;
@@ -62,6 +64,9 @@ public class VipTest extends AppTestBase {
 
     @Test
     public void payGoesThroughRenewalPopupAndBilling() {
+        VipActivity guest = start(VipActivity.class, new Intent());
+        guest.goToPay(new Permission());
+        assertEquals(UserLoginActivityJG.class.getName(), next(guest).getComponent().getClassName());
         signIn("13800000000");
         VipActivity vip = start(VipActivity.class, new Intent());
         waitFor(() -> text(vip, R.id.vip_text_user_permission).startsWith("有效期至"));

@@ -43,6 +43,7 @@ import com.my.m.permission.UserPermissionsLoader;
 import com.my.m.user.User;
 import com.my.m.user.UserManager;
 import com.my.ui.BaseTitleDarkActivity;
+import com.my.ui.UserLoginActivityJG;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -120,7 +121,8 @@ public class VipActivity extends BaseTitleDarkActivity {
 
             findViewById(R.id.vip_layout_user2).setVisibility(View.GONE);
             fragment_1.setStatus(1);
-            mStatus = 1;
+            if (mStatus == 0)
+                mStatus = 1;
         } else {
             fragment_1.setStatus(0);
             mStatus = 0;
@@ -183,9 +185,13 @@ public class VipActivity extends BaseTitleDarkActivity {
     }
 
     /**
-     * Needs a logged-in user, because the user from getUser() is dereferenced below.
+     * Sends a guest to the login page first, as the user from getUser() is dereferenced below.
      */
     public void goToPay(Permission permission) {
+        if (!UserManager.getInstance().isLogin()) {
+            startActivity(new Intent(this, UserLoginActivityJG.class));
+            return;
+        }
         ImManager.getInstance().login();
         PayBean payBean = new PayBean();
         payBean.setSubject(permission.getTitle());

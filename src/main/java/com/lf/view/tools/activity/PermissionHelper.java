@@ -233,8 +233,10 @@ public class PermissionHelper extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleared so the next request starts without stale state. mNecessary goes back to its
-		// default of true.
+		// Cleared, but not on rotation, so the next request starts without stale state.
+		// mNecessary goes back to its default of true.
+		if (isChangingConfigurations())
+			return;
 		mCallBack=null;
 		mPermissions=null;
 		mNames=null;
