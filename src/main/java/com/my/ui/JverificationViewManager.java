@@ -131,7 +131,7 @@ public class JverificationViewManager {
     registerAgreementBtn.postDelayed(new Runnable() {
       @Override
       public void run() {
-        RelativeLayout parent = ((RelativeLayout) registerAgreementBtn.getParent());
+        RelativeLayout parent = (RelativeLayout) registerAgreementBtn.getParent();
         View childByText = findChildByText(parent, "我已经阅读");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) registerAgreementBtn
             .getLayoutParams();
@@ -228,9 +228,9 @@ public class JverificationViewManager {
       if (view instanceof CheckBox) {
         return (CheckBox) view;
       } else if (view instanceof ViewGroup) {
-        View findView = findCheckBox((ViewGroup) view);
+        CheckBox findView = findCheckBox((ViewGroup) view);
         if (findView != null) {
-          return (CheckBox) findView;
+          return findView;
         }
       }
     }
@@ -287,8 +287,6 @@ public class JverificationViewManager {
           String token = accessTokenInfo.getToken();//获取授权token
           long expiration = accessTokenInfo.getExpiresIn();//token有效期
           String openid = accessTokenInfo.getOpenid();//openid
-
-          String Authorize_Success = "授权成功:" + data.toString();
 
           Logger.dd(TAG, "openid:" + openid
                          + ",expiration:" + expiration);

@@ -136,7 +136,7 @@ public class UserHeadPickFragment extends SimpleFenYeFragment3<HeadLoader.IconUr
                 }
             }
             UserHeadPickFragment.this.getItem(itemView).isSelected =  true;
-            CheckBox checkBox = (CheckBox) itemView.findViewById(com.my.app.R.id.user_head_pick_checkbox);
+            CheckBox checkBox = itemView.findViewById(com.my.app.R.id.user_head_pick_checkbox);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(true);
         }
@@ -144,7 +144,7 @@ public class UserHeadPickFragment extends SimpleFenYeFragment3<HeadLoader.IconUr
             CheckBox checkBox;
             public MySimpleViewHolder(View itemView) {
                 super(itemView, HeadLoader.IconUrl.class);
-                checkBox = (CheckBox) itemView.findViewById(com.my.app.R.id.user_head_pick_checkbox);
+                checkBox = itemView.findViewById(com.my.app.R.id.user_head_pick_checkbox);
             }
 
             @Override

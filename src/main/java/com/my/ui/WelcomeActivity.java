@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.lf.app.App;
@@ -60,9 +59,6 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         EntryManager.getInstance(this).load(MyApplication.ENTRY_IDS);
 
         AgreementActivity.show(this);
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
     }
 
     @Override

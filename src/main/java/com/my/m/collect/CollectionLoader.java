@@ -54,8 +54,7 @@ public class CollectionLoader extends FenYeMapLoader2<Collection> {
 
     @Override
     protected Result<ArrayList<Collection>> onParse(String inJson) {
-        Result<ArrayList<Collection>> rst = super.onParse(inJson);
-        return rst;
+        return super.onParse(inJson);
     }
 
     @Override

@@ -412,7 +412,7 @@ public class MonitorMainActivity extends BaseMainActivity implements
     private void setUnreadMessageCount(int unReadMsg) {
 
         for (TextView v : unreadMessageCountViews) {
-            v.setText(Integer.valueOf(unReadMsg).toString());
+            v.setText(String.valueOf(unReadMsg));
         }
     }
 

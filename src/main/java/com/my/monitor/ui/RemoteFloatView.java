@@ -166,7 +166,7 @@ public class RemoteFloatView {
                 // wrap-content (-2).
                 param.width = -1;
                 mWindowManager.updateViewLayout(mLayout, param);
-                TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 0);
+                TranslateAnimation animation;
                 if (mIsOpen) {
                     animation = new TranslateAnimation(0, mX, 0, 0);
                     ((ImageView) mLayout.findViewById(R.id.remote_menu_button_control))

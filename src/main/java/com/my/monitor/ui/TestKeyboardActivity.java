@@ -2,7 +2,6 @@ package com.my.monitor.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lf.view.tools.QMUIDisplayHelper;
 import com.my.app.R;
@@ -20,21 +19,20 @@ public class TestKeyboardActivity extends BaseTitleActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.kb_activity_test_keyboard);
-    EditText test_kb_edit = findViewById(R.id.test_kb_edit);
     final View root = findViewById(com.my.monitor.R.id.root);
-    findViewById(com.my.monitor.R.id.root).addOnLayoutChangeListener(
+    root.addOnLayoutChangeListener(
         new View.OnLayoutChangeListener() {
           @Override
           public void onLayoutChange(View v, int left, int top, int right, int bottom,
               int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // Visible bottom in screen coordinates: the root's bottom plus the status bar height.
             float a = root.getBottom() + QMUIDisplayHelper
-                .getStatusBarHeight(TestKeyboardActivity.this.getContext());
+                .getStatusBarHeight(getContext());
             int[] realScreenSize = QMUIDisplayHelper.getRealScreenSize(getContext());
             // 可见区域不足屏幕3/4时，视为键盘弹出
             if (a < realScreenSize[1] * 3 / 4) {
               // For example, on a 2400 px screen with a = 1500: 1500 < 1800, so KB_H = 900.
-              KB_H = realScreenSize[1] - Float.valueOf(a).intValue();
+              KB_H = realScreenSize[1] - (int) a;
             }
           }
         }

@@ -107,7 +107,7 @@ public class VipActivity extends BaseTitleDarkActivity {
         VipFragment fragment_1 = (VipFragment) getSupportFragmentManager().findFragmentById(R.id.vip_fragment_1);
         UserPermission userPermission = UserPermissionsLoader.getInstance().getUserPermission();
         if (userPermission != null) {
-            String s = null;
+            String s;
             // An empty end time is shown as a permanent membership. Otherwise the end time is
             // parsed with STANDARD_FORMAT_2 and shown as yyyy.MM.dd.
             if (TextUtils.isEmpty(userPermission.getEnd_time())) {
@@ -237,9 +237,9 @@ public class VipActivity extends BaseTitleDarkActivity {
         // unchecked gives 4. Only statuses 0 and 2 reach this point from goToPay(View).
         CheckBox checkBox;
         if(mStatus == 0){
-            checkBox = (CheckBox) ((VipFragment) getSupportFragmentManager().findFragmentById(R.id.vip_fragment_1)).getView().findViewById(R.id.vip_checkbox_alipay);
+            checkBox = ((VipFragment) getSupportFragmentManager().findFragmentById(R.id.vip_fragment_1)).getView().findViewById(R.id.vip_checkbox_alipay);
         }else{
-            checkBox = (CheckBox) ((VipFragment) getSupportFragmentManager().findFragmentById(R.id.vip_fragment_2)).getView().findViewById(R.id.vip_checkbox_alipay);
+            checkBox = ((VipFragment) getSupportFragmentManager().findFragmentById(R.id.vip_fragment_2)).getView().findViewById(R.id.vip_checkbox_alipay);
         }
         if(checkBox.isChecked()){
             type = 1;
@@ -335,13 +335,13 @@ public class VipActivity extends BaseTitleDarkActivity {
         DecimalFormat decimalFormat=new DecimalFormat("0%");
 
         // For example, income 1800 with del 60 gives 1800 / 60 / 60 = 0.5, shown as "50%".
-        Float incomePercent = value.income_value.floatValue() / new BigDecimal(60).floatValue() / del.floatValue();
+        float incomePercent = value.income_value.floatValue() / 60 / del.floatValue();
         ((TextView) findViewById(R.id.vip_text_income_percent)).setText(decimalFormat.format(incomePercent));
 
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.vip_progress_income);
+        ProgressBar progressBar = findViewById(R.id.vip_progress_income);
         progressBar.setMax(del.intValue());
-        progressBar.setProgress(value.income_value.intValue() / new BigDecimal(60).intValue());
+        progressBar.setProgress(value.income_value.intValue() / 60);
     }
 
     /**

@@ -194,10 +194,10 @@ public class PermissionHelper extends Activity {
 		}
 		else {
 			if (mCallBack != null) {
-				ArrayList<String> permissions_got = getGotPermissions(PermissionHelper.this, mPermissions);
+				ArrayList<String> permissions_got = getGotPermissions(this, mPermissions);
 				if (permissions_got.size() > 0)
 					mCallBack.onGetPermissions(permissions_got);
-				ArrayList<String> permissions_denied = getDeniedPermissions(PermissionHelper.this, mPermissions);
+				ArrayList<String> permissions_denied = getDeniedPermissions(this, mPermissions);
 				if (permissions_denied.size() > 0)
 					mCallBack.onRefusedPermissions(permissions_denied);
 			}
@@ -212,7 +212,7 @@ public class PermissionHelper extends Activity {
 		// Ask again through the system dialog if any denied permission may still show a rationale.
 		// Otherwise the user must grant it in the app's details settings, and the next onResume
 		// rechecks.
-		ArrayList<String> permissions_denied=getDeniedPermissions(PermissionHelper.this, mPermissions);
+		ArrayList<String> permissions_denied=getDeniedPermissions(this, mPermissions);
 		for (String p:permissions_denied) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
 				requestPermissions(permissions_denied.toArray(new String[permissions_denied.size()]), 0x7f);
