@@ -133,7 +133,7 @@ public class RemoteTest extends AppTestBase {
         assertFalse(windows().stream().anyMatch(v -> (((WindowManager.LayoutParams) v.getLayoutParams()).flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
         App.getSharedPreferences().edit().putBoolean("remote_screen_on", true).apply();
-        RemoteFloatView.getInstance().setScreeonOnOrOff();
+        RemoteFloatView.getInstance().setScreenOnOrOff();
         assertTrue(windows().stream().anyMatch(v -> (((WindowManager.LayoutParams) v.getLayoutParams()).flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
     }

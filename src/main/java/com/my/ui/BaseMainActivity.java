@@ -5,7 +5,7 @@ import com.lf.view.tools.update.UpdateManager;
 import com.my.m.user.UserManager;
 
 public class BaseMainActivity extends TabActivity {
-    public static Class LOGIN_ACTIVITIE = UserLoginActivityJG.class;
+    public static Class LOGIN_ACTIVITY = UserLoginActivityJG.class;
 
     protected UpdateManager mManager;
 

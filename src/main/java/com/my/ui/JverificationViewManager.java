@@ -157,7 +157,7 @@ public class JverificationViewManager {
         });
         CheckBox checkBox = findCheckBox(parent);
         // 勾选协议前用遮罩拦截登录按钮点击
-        Runnable runbale = new Runnable() {
+        Runnable runnable = new Runnable() {
           @Override
           public void run() {
             if (checkBox.isChecked()) {
@@ -167,7 +167,7 @@ public class JverificationViewManager {
             }
           }
         };
-        registerAgreementBtn.postDelayed(runbale, 80);
+        registerAgreementBtn.postDelayed(runnable, 80);
       }
     }, 20);
 
@@ -176,11 +176,11 @@ public class JverificationViewManager {
     layoutParams2.setMargins(0, 0, 0, dp2Pix(mContext, 24));
     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-    TextView titleView2 = new TextView(context);
-    titleView2.setText("更换手机号");
-    titleView2.setTextColor(context.getResources().getColor(R.color.module_1_text_1));
-    titleView2.setLayoutParams(layoutParams2);
-    builder.addCustomView(titleView2, true, new JVerifyUIClickCallback() {
+    TextView changeNumberView = new TextView(context);
+    changeNumberView.setText("更换手机号");
+    changeNumberView.setTextColor(context.getResources().getColor(R.color.module_1_text_1));
+    changeNumberView.setLayoutParams(layoutParams2);
+    builder.addCustomView(changeNumberView, true, new JVerifyUIClickCallback() {
       @Override
       public void onClicked(Context context, View view) {
         try {
@@ -240,9 +240,9 @@ public class JverificationViewManager {
   /**
    * Divides by density and rounds: 91 at density 2.75 gives 33.09 + 0.5, truncated to 33.
    */
-  private int px2dip(Context context, int dip) {
+  private int px2dip(Context context, int px) {
     final float scale = context.getResources().getDisplayMetrics().density;
-    return (int) (dip / scale + 0.5f);
+    return (int) (px / scale + 0.5f);
   }
 
   /**
@@ -307,11 +307,11 @@ public class JverificationViewManager {
         JVerificationInterface.dismissLoginAuthActivity();
         Log.i(TAG, "onResult: loginError:" + errorCode);
 
-        String Authorize_Fail = "授权失败"
-                                + (error != null ? error.getMessage() : "")
-                                + "---"
-                                + errorCode;
-        toFailedActivityThird(errorCode, Authorize_Fail);
+        String failMsg = "授权失败"
+                         + (error != null ? error.getMessage() : "")
+                         + "---"
+                         + errorCode;
+        toFailedActivityThird(errorCode, failMsg);
       }
     }
 

@@ -22,7 +22,7 @@ public class SettingsActivity extends BaseActivity {
         screenOn.setChecked(App.getSharedPreferences().getBoolean("remote_screen_on", false));
         screenOn.setOnCheckedChangeListener((button, checked) -> {
             App.getSharedPreferences().edit().putBoolean("remote_screen_on", checked).apply();
-            RemoteFloatView.getInstance().setScreeonOnOrOff();
+            RemoteFloatView.getInstance().setScreenOnOrOff();
         });
         findViewById(R.id.settings_button_logout).setVisibility(UserManager.getInstance().isLogin() ? View.VISIBLE : View.GONE);
     }

@@ -25,9 +25,9 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         public void onReceive(Context context, Intent intent) {
             // Any id containing the text "31" triggers the check, not only an exact match. The
             // skip button is shown only while entry "31" has items.
-            String uri = intent.getStringExtra("id");
-            if (!TextUtils.isEmpty(uri)) {
-                if (uri.contains("31")) {
+            String id = intent.getStringExtra("id");
+            if (!TextUtils.isEmpty(id)) {
+                if (id.contains("31")) {
                     if (EntryManager.getInstance(App.mContext).get("31").size() == 0) {
                         findViewById(R.id.welcome_text_skip).setVisibility(View.GONE);
                     } else {

@@ -309,7 +309,7 @@ public class MonitorMainActivity extends BaseMainActivity implements
 
         if (!UserManager.getInstance().isLogin()){
             Intent login = new Intent();
-            login.setClass(this, LOGIN_ACTIVITIE);
+            login.setClass(this, LOGIN_ACTIVITY);
             startActivity(login);
         }else if (RightsManager.getRight(App.mContext,"40")){
 
@@ -364,21 +364,21 @@ public class MonitorMainActivity extends BaseMainActivity implements
         // trial status: 1 not started, 2 running, 3 expired
         if (RightsManager.getSyStatus() == 1){
 
-            long zhuceTpsamp = TimeFormatUtils.stringToLong(UserManager.getInstance().getUser().getCreate_time(),null);
+            long registerTime = TimeFormatUtils.stringToLong(UserManager.getInstance().getUser().getCreate_time(),null);
 
-            if (System.currentTimeMillis() - zhuceTpsamp > 7*24*3600*1000){
+            if (System.currentTimeMillis() - registerTime > 7*24*3600*1000){
                 Toast.makeText(getContext(),"您已注册超过7天，无法开启试用功能！",Toast.LENGTH_LONG).show();
             }else {
 
                 RightsManager.setSY();
-                View mView = View.inflate(getActivity(), R.layout.base_layout_dialog, null);
-                FontHelper.applyFont(getActivity(), mView, "app_font.ttf");
+                View dialogView = View.inflate(getActivity(), R.layout.base_layout_dialog, null);
+                FontHelper.applyFont(getActivity(), dialogView, "app_font.ttf");
 
                 HashMap<Integer, String> map = new HashMap<>();
                 map.put(R.id.base_dialog_text_title,"恭喜");
                 map.put(R.id.base_dialog_text_message,"您已成功开启试用，可以体验所有功能，试用时间为一天");
                 map.put(R.id.base_dialog_text_button,"好的");
-                DialogManager.getDialogManager().onShow(getActivity(), mView, map,"setSy" , this);
+                DialogManager.getDialogManager().onShow(getActivity(), dialogView, map,"setSy" , this);
 
             }
 

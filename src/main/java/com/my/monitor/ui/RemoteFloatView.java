@@ -41,7 +41,7 @@ public class RemoteFloatView {
 
     private View mLayout;
     private WindowManager mWindowManager = (WindowManager) App.mContext.getSystemService(Context.WINDOW_SERVICE);
-    boolean isAnimationing = false;
+    boolean isAnimating = false;
     boolean mIsOpen = true;
     int mX = 0;
     int mMeasuredWidth = 0;
@@ -89,7 +89,7 @@ public class RemoteFloatView {
                 param.x);
         param.y = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("float_btn_y",
                 param.y);
-        GestureDetector mGD = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        GestureDetector gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             public boolean mScroll;
             int y;
 
@@ -132,7 +132,7 @@ public class RemoteFloatView {
         mLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return mGD.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         });
 
@@ -148,10 +148,10 @@ public class RemoteFloatView {
             public void onClick(View v) {
                 // Ignores taps while a slide runs; the flag is cleared in onAnimationEnd and in
                 // hideView.
-                if (isAnimationing) {
+                if (isAnimating) {
                     return;
                 }
-                isAnimationing = true;
+                isAnimating = true;
                 mIsOpen = !mIsOpen;
                 final View content = mLayout.findViewById(R.id.remote_menu_layout_content);
                 // Measured once, on the first toggle, after layout has run. mX is how far the
@@ -203,7 +203,7 @@ public class RemoteFloatView {
                         content.setLayoutParams(params);
                         param.width = -2;
                         mWindowManager.updateViewLayout(mLayout, param);
-                        isAnimationing = false;
+                        isAnimating = false;
                     }
                 });
                 content.startAnimation(animation);
@@ -211,7 +211,7 @@ public class RemoteFloatView {
         });
 
         // Applies the stored screen-on setting as soon as the instance is created.
-        setScreeonOnOrOff();
+        setScreenOnOrOff();
     }
 
     public void showView() {
@@ -233,7 +233,7 @@ public class RemoteFloatView {
             mWindowManager.removeView(mLayout);
             mHandler.removeCallbacks(mRunnable);
             mRemoteStartTime = 0;
-            isAnimationing = false;
+            isAnimating = false;
         } catch (Exception e) {
         }
     }
@@ -244,7 +244,7 @@ public class RemoteFloatView {
 
     View mScreenOnView;
 
-    public void setScreeonOnOrOff() {
+    public void setScreenOnOrOff() {
         boolean screenOn = App.getSharedPreferences().getBoolean("remote_screen_on", false);
         // The same view is reused so removeView below can find the window added on a previous
         // call.

@@ -20,7 +20,7 @@ import com.my.app.R;
  */
 public class TestFloatView {
   private static TestFloatView mInstance;
-  boolean isAnimationing = false;
+  boolean isAnimating = false;
   boolean mIsOpen = false;
   int mX = 0;
   int mMeasuredWidth = 0;
@@ -95,7 +95,7 @@ public class TestFloatView {
       // A failed remove is ignored and leaves mIsOpen true.
       mWindowManager.removeView(mLayout);
       mIsOpen = false;
-      isAnimationing = false;
+      isAnimating = false;
     } catch (Exception e) {
 
     }

@@ -26,13 +26,14 @@ public class TestKeyboardActivity extends BaseTitleActivity {
           public void onLayoutChange(View v, int left, int top, int right, int bottom,
               int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // Visible bottom in screen coordinates: the root's bottom plus the status bar height.
-            float a = root.getBottom() + QMUIDisplayHelper
+            float visibleBottom = root.getBottom() + QMUIDisplayHelper
                 .getStatusBarHeight(getContext());
             int[] realScreenSize = QMUIDisplayHelper.getRealScreenSize(getContext());
             // 可见区域不足屏幕3/4时，视为键盘弹出
-            if (a < realScreenSize[1] * 3 / 4) {
-              // For example, on a 2400 px screen with a = 1500: 1500 < 1800, so KB_H = 900.
-              KB_H = realScreenSize[1] - (int) a;
+            if (visibleBottom < realScreenSize[1] * 3 / 4) {
+              // For example, on a 2400 px screen with visibleBottom = 1500: 1500 < 1800, so
+              // KB_H = 900.
+              KB_H = realScreenSize[1] - (int) visibleBottom;
             }
           }
         }

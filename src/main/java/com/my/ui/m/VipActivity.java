@@ -302,8 +302,8 @@ public class VipActivity extends BaseTitleDarkActivity {
     };
 
     /**
-     * Shows income_value / 60 with integer truncation, e.g. 150 gives 2. del is the sum of the
-     * limit_value of every "control_time" right across active permissions.
+     * Shows income_value / 60 with integer truncation, e.g. 150 gives 2. controlTimeLimit is the
+     * sum of the limit_value of every "control_time" right across active permissions.
      */
     private void refreshIncome() {
         ArrayList<IncomeValue> incomeValue = IncomeValueLoader.getInstance().get(mIncomeValueLoadParam);
@@ -314,7 +314,7 @@ public class VipActivity extends BaseTitleDarkActivity {
         findViewById(R.id.vip_layout_income).setVisibility(View.VISIBLE);
         IncomeValue value = incomeValue.get(0);
         ((TextView) findViewById(R.id.vip_text_income)).setText(value.income_value.intValue() / 60 + "");
-        BigDecimal del = new BigDecimal(0);
+        BigDecimal controlTimeLimit = new BigDecimal(0);
 
         ArrayList<UserPermission> userPermissions = UserPermissionsLoader.getInstance().get(FenYeMapLoader2.mEmptyLoadParam);
         for (int i = 0; i < userPermissions.size(); i++) {
@@ -322,25 +322,26 @@ public class VipActivity extends BaseTitleDarkActivity {
             if (userPermission.isActive()) {
                 for (Right right : userPermission.getPermission().getRightsList()) {
                     if ("control_time".equals(right.getMark())) {
-                        del = del.add(new BigDecimal(right.getLimit_value()));
+                        controlTimeLimit = controlTimeLimit.add(new BigDecimal(right.getLimit_value()));
                     }
                 }
             }
         }
         // Returns before dividing when the total truncates to 0, which also covers totals below 1.
         // The percent and progress views then keep their earlier contents.
-        if (del.intValue() == 0) {
+        if (controlTimeLimit.intValue() == 0) {
             return;
         }
         DecimalFormat decimalFormat=new DecimalFormat("0%");
 
-        // For example, income 1800 with del 60 gives 1800 / 60 / 60 = 0.5, shown as "50%".
-        float incomePercent = value.income_value.floatValue() / 60 / del.floatValue();
+        // For example, income 1800 with controlTimeLimit 60 gives 1800 / 60 / 60 = 0.5, shown as
+        // "50%".
+        float incomePercent = value.income_value.floatValue() / 60 / controlTimeLimit.floatValue();
         ((TextView) findViewById(R.id.vip_text_income_percent)).setText(decimalFormat.format(incomePercent));
 
 
         ProgressBar progressBar = findViewById(R.id.vip_progress_income);
-        progressBar.setMax(del.intValue());
+        progressBar.setMax(controlTimeLimit.intValue());
         progressBar.setProgress(value.income_value.intValue() / 60);
     }
 

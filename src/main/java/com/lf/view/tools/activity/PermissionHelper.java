@@ -28,7 +28,7 @@ public class PermissionHelper extends Activity {
 	private static PermissionCallBack mCallBack;
 	private static ArrayList<String> mPermissions;
 	private static ArrayList<String> mNames;
-	private static ArrayList<String> mUseage;
+	private static ArrayList<String> mUsage;
 	private static boolean mNecessary=true;
 	
 	public interface PermissionCallBack {
@@ -36,22 +36,22 @@ public class PermissionHelper extends Activity {
 		void onRefusedPermissions(ArrayList<String> permissions);
 	}
 	
-	public static void requestPermissions(Context context, String permission, String name, String useage, PermissionCallBack call_back, boolean necessary) {
+	public static void requestPermissions(Context context, String permission, String name, String usage, PermissionCallBack call_back, boolean necessary) {
 		ArrayList<String> names=new ArrayList<>();
 		names.add(name);
 		ArrayList<String> permissions=new ArrayList<>();
 		permissions.add(permission);
 		ArrayList<String> usages=new ArrayList<>();
-		usages.add(useage);
+		usages.add(usage);
 		requestPermissions(context, permissions, names, usages, call_back, necessary);
 	}
 	
-	public static void requestPermissions(Context context, ArrayList<String> permissions, ArrayList<String> names, ArrayList<String> useage, PermissionCallBack call_back, boolean necessary) {
+	public static void requestPermissions(Context context, ArrayList<String> permissions, ArrayList<String> names, ArrayList<String> usage, PermissionCallBack call_back, boolean necessary) {
 		// Names, usages and the necessary flag are stored only when a request will be shown. If
 		// nothing is denied, the callback runs at once and they are left unchanged.
 		if (Build.VERSION.SDK_INT>=23  && getDeniedPermissions(context, permissions).size()>0) {
 			mNames=names;
-			mUseage=useage;
+			mUsage=usage;
 			mNecessary=necessary;
 		}
 		requestPermissions(context, permissions, call_back);
@@ -122,20 +122,20 @@ public class PermissionHelper extends Activity {
 			requestPermissions(mPermissions.toArray(new String[mPermissions.size()]), 0x7f);
 		}
 		
-		// At most three name and usage rows are shown. mUseage needs an entry for each name shown.
+		// At most three name and usage rows are shown. mUsage needs an entry for each name shown.
 		if (mNames!=null && mNames.size()>0) {
 			((TextView) findViewById(R.id.permission_text_t1)).setText(mNames.get(0));
-			((TextView) findViewById(R.id.permission_text_p1)).setText(mUseage.get(0));
+			((TextView) findViewById(R.id.permission_text_p1)).setText(mUsage.get(0));
 		}
 		if (mNames!=null && mNames.size()>1) {
 			((TextView) findViewById(R.id.permission_text_t2)).setText(mNames.get(1));
-			((TextView) findViewById(R.id.permission_text_p2)).setText(mUseage.get(1));
+			((TextView) findViewById(R.id.permission_text_p2)).setText(mUsage.get(1));
 		}
 		else
 			findViewById(R.id.permission_layout_p2).setVisibility(View.GONE);
 		if (mNames!=null && mNames.size()>2) {
 			((TextView) findViewById(R.id.permission_text_t3)).setText(mNames.get(2));
-			((TextView) findViewById(R.id.permission_text_p3)).setText(mUseage.get(2));
+			((TextView) findViewById(R.id.permission_text_p3)).setText(mUsage.get(2));
 		}
 		else
 			findViewById(R.id.permission_layout_p3).setVisibility(View.GONE);
