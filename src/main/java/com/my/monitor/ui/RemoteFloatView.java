@@ -2,6 +2,7 @@ package com.my.monitor.ui;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
@@ -70,7 +71,7 @@ public class RemoteFloatView {
         param = new WindowManager.LayoutParams();
         // API 26 and above reject TYPE_SYSTEM_ALERT for apps and require TYPE_APPLICATION_OVERLAY.
         param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             param.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         param.format = PixelFormat.RGBA_8888;
@@ -163,8 +164,8 @@ public class RemoteFloatView {
                 }
                 // Widen the window to match its parent while the content slides, so the translated
                 // content is not clipped by a wrap-content window; onAnimationEnd restores
-                // wrap-content (-2).
-                param.width = -1;
+                // wrap-content.
+                param.width = WindowManager.LayoutParams.MATCH_PARENT;
                 mWindowManager.updateViewLayout(mLayout, param);
                 TranslateAnimation animation;
                 if (mIsOpen) {
@@ -201,7 +202,7 @@ public class RemoteFloatView {
                             params.leftMargin = 0;
                         }
                         content.setLayoutParams(params);
-                        param.width = -2;
+                        param.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         mWindowManager.updateViewLayout(mLayout, param);
                         isAnimating = false;
                     }
@@ -262,7 +263,7 @@ public class RemoteFloatView {
             // a 1x1 overlay window that keeps the screen on
             WindowManager.LayoutParams param = new WindowManager.LayoutParams();
             param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 param.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
             param.format = PixelFormat.RGBA_8888;

@@ -57,8 +57,8 @@ public class TestFloatView {
     }
     param.format = PixelFormat.RGBA_8888;//设置图片格式，效果为背景透明
     param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-    param.flags = param.flags | 32;
-    param.flags = param.flags | 16;
+    param.flags = param.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+    param.flags = param.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
     param.gravity = Gravity.TOP;//调整悬浮窗口至顶部
     param.width = WindowManager.LayoutParams.MATCH_PARENT;
   }

@@ -49,7 +49,7 @@ public class PermissionHelper extends Activity {
 	public static void requestPermissions(Context context, ArrayList<String> permissions, ArrayList<String> names, ArrayList<String> usage, PermissionCallBack call_back, boolean necessary) {
 		// Names, usages and the necessary flag are stored only when a request will be shown. If
 		// nothing is denied, the callback runs at once and they are left unchanged.
-		if (Build.VERSION.SDK_INT>=23  && getDeniedPermissions(context, permissions).size()>0) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M  && getDeniedPermissions(context, permissions).size()>0) {
 			mNames=names;
 			mUsage=usage;
 			mNecessary=necessary;
@@ -63,7 +63,7 @@ public class PermissionHelper extends Activity {
 	 */
 	public static void requestPermissions(Context context, ArrayList<String> permissions, PermissionCallBack call_back) {
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (getDeniedPermissions(context, permissions).size() > 0) {
 					mPermissions = permissions;
 					mCallBack = call_back;
@@ -89,7 +89,7 @@ public class PermissionHelper extends Activity {
 			for (String p : permissions) {
 				// Below API 23 no permission is checked, so both this list and the denied list
 				// come back empty.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (context.checkSelfPermission(p)==PackageManager.PERMISSION_GRANTED)
 						permissions_got.add(p);
 				}
@@ -102,7 +102,7 @@ public class PermissionHelper extends Activity {
 		ArrayList<String> permissions_denied=new ArrayList<>();
 		if (permissions!=null) {
 			for (String p : permissions) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (context.checkSelfPermission(p)!=PackageManager.PERMISSION_GRANTED)
 						permissions_denied.add(p);
 				}
@@ -244,7 +244,7 @@ public class PermissionHelper extends Activity {
 	}
 
 	public void ok(View view) {
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			requestPermissions(mPermissions.toArray(new String[mPermissions.size()]), 0x7f);
 		findViewById(R.id.permission_layout_root).setVisibility(View.INVISIBLE);
 	}
