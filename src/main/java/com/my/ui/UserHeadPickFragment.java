@@ -119,7 +119,7 @@ public class UserHeadPickFragment extends SimpleFenYeFragment3<HeadLoader.IconUr
 
         @Override
         public RVBaseViewHolder getViewHolder(ViewGroup parent, Context context, int viewType) {
-            return new MySimpleViewHolder(View.inflate(UserHeadPickFragment.this.getContext(), com.my.app.R.layout.base_item_user_head_pick, null));
+            return new MySimpleViewHolder(View.inflate(getContext(), com.my.app.R.layout.base_item_user_head_pick, null));
         }
 
         /**
@@ -129,13 +129,13 @@ public class UserHeadPickFragment extends SimpleFenYeFragment3<HeadLoader.IconUr
          */
         @Override
         public void onItemClick(View itemView, HeadLoader.IconUrl headBean) {
-            for (int i = 0; i < UserHeadPickFragment.this.getItemCounts(); i++) {
-                if (UserHeadPickFragment.this.getItem(i).isSelected) {
-                    UserHeadPickFragment.this.getItem(i).isSelected = false;
-                    UserHeadPickFragment.this.getRecyclerView().getAdapter().notifyItemChanged(i);
+            for (int i = 0; i < getItemCounts(); i++) {
+                if (getItem(i).isSelected) {
+                    getItem(i).isSelected = false;
+                    getRecyclerView().getAdapter().notifyItemChanged(i);
                 }
             }
-            UserHeadPickFragment.this.getItem(itemView).isSelected =  true;
+            getItem(itemView).isSelected =  true;
             CheckBox checkBox = itemView.findViewById(com.my.app.R.id.user_head_pick_checkbox);
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(true);

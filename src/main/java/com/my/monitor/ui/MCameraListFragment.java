@@ -63,7 +63,7 @@ public class MCameraListFragment extends SimpleFenYeFragment3<MCamera> implement
         public void onReceive(Context context, Intent intent) {
             boolean isLoadOK = intent.getBooleanExtra("baseloader_status", false);
             if (isLoadOK) {
-                MCameraListFragment.this.onRefresh();
+                onRefresh();
             }
         }
     };
@@ -92,15 +92,15 @@ public class MCameraListFragment extends SimpleFenYeFragment3<MCamera> implement
         @Override
         public void onItemClick(View view, MCamera mcamera) {
             Intent intent = new Intent();
-            intent.setClass(MCameraListFragment.this.getContext(), MCameraDetailActivity.class);
+            intent.setClass(getContext(), MCameraDetailActivity.class);
             intent.putExtra("data", GsonUtil.getGson().toJson(mcamera));
-            MCameraListFragment.this.startActivity(intent);
+            startActivity(intent);
         }
 
         @Override
         public RVModule<MCamera>.RVBaseViewHolder getViewHolder(ViewGroup viewGroup, Context context, int i) {
-            View view = View.inflate(MCameraListFragment.this.getContext(), R.layout.m_item_camera1, null);
-            FontHelper.applyFont(MCameraListFragment.this.getContext(), view, "app_font.ttf");
+            View view = View.inflate(getContext(), R.layout.m_item_camera1, null);
+            FontHelper.applyFont(getContext(), view, "app_font.ttf");
             return new MySimpleViewHolder(view, MCamera.class);
         }
 
@@ -129,19 +129,19 @@ public class MCameraListFragment extends SimpleFenYeFragment3<MCamera> implement
             View.OnClickListener mOnClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final MCamera item = MCameraListFragment.this.getItem(view);
+                    final MCamera item = getItem(view);
 
                     // without the remote-control right, send the user to the VIP page
-                    if (!RightsManager.getRight(MCameraListFragment.this.getContext(),"40")){
+                    if (!RightsManager.getRight(getContext(),"40")){
 
                         Config.getConfig().getInt("vip_page",1);
 
                         Intent intent = new Intent();
-                        intent.setClass(MCameraListFragment.this.getContext(), VipActivity.class);
-                        MCameraListFragment.this.startActivity(intent);
+                        intent.setClass(getContext(), VipActivity.class);
+                        startActivity(intent);
 
                     }else {
-                        RemoteManager.getInstance().request(MCameraListFragment.this.getContext(),item);
+                        RemoteManager.getInstance().request(getContext(),item);
                     }
                 }
             };
