@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.lf.controler.tools.Config;
 import com.lf.controler.tools.GsonUtil;
 import com.lf.controler.tools.download.helper.FenYeMapLoader2;
 import com.lf.controler.tools.download.helper.LoadParam;
@@ -133,8 +132,6 @@ public class MCameraListFragment extends SimpleFenYeFragment3<MCamera> implement
 
                     // without the remote-control right, send the user to the VIP page
                     if (!RightsManager.getRight(getContext(),"40")){
-
-                        Config.getConfig().getInt("vip_page",1);
 
                         Intent intent = new Intent();
                         intent.setClass(getContext(), VipActivity.class);

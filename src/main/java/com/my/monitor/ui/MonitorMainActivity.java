@@ -200,9 +200,6 @@ public class MonitorMainActivity extends BaseMainActivity implements
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            intent.getBooleanExtra("baseloader_status", false);
-
-
             if (action.equals(UserManager.getInstance().getActionLogout())) {
                 EntryManager.getInstance(App.mContext).release();
                 Intent intent2 = new Intent();
